@@ -401,7 +401,7 @@ public abstract class AbstractWizard extends WizardPanel implements WindowListen
             waitDialog.setVisible(true);
     
             // The flags are set before the thread starts: the first timer tick must see validation
-            // as pending, and cancel() is ignored from here on.
+            // as pending, and cancel() is ignored until the validation ends.
             validationPending = true;
             installInProgress = true;
             Thread th = new Thread(this);
@@ -422,6 +422,7 @@ public abstract class AbstractWizard extends WizardPanel implements WindowListen
                     {
                         waitDialog.dispose();
                         timer.stop();
+                        installInProgress = validated;
 
                         // Stopping this timer before processInstall matters because processInstall
                         // assigns a new Timer to the same field, and its handler stops whichever
@@ -434,6 +435,7 @@ public abstract class AbstractWizard extends WizardPanel implements WindowListen
                         {
                             errorValidationDialog.setModal(true);
                             errorValidationDialog.setVisible(true);
+                            errorValidationDialog = null;
                         }
                         else if(validationError != null)
                         {
@@ -740,14 +742,17 @@ public abstract class AbstractWizard extends WizardPanel implements WindowListen
                 new LaunchServerProgressBarFrame(lastFrame, 15);
         LaunchServerThread lst = new LaunchServerThread(cmd);
         lst.setFrame(lastFrame);
-        // Assumes install is a ZenvizoInstall; any other subclass throws ClassCastException here.
-        lst.setSecondCommand(((ZenvizoInstall) install).getSecondCommand());
+        if(install instanceof ZenvizoInstall)
+        {
+            lst.setSecondCommand(((ZenvizoInstall) install).getSecondCommand());
+        }
         try
         {
             ping = new Ping();
             ping.setUser((String) dataModel.getVolatileProperty("zenvizoUser"));
             ping.setPassword((String) dataModel.getVolatileProperty("zenvizoPass1"));
-            ping.setUrl("rmi://localhost:" + (String) dataModel.getVolatileProperty("zenvizoRmiPort"));
+            // The connector's server answers on its licence server RMI port.
+            ping.setUrl("rmi://localhost:" + (String) dataModel.getVolatileProperty((install instanceof ConnectorInstall) ? "licensePort" : "zenvizoRmiPort"));
             ping.setDomain("zenvizo");
             ping.setName((String) dataModel.getVolatileProperty("zenvizoName"));
         }

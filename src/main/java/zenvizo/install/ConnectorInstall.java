@@ -81,7 +81,7 @@ public class ConnectorInstall extends AbstractInstall {
 
       install.welcome(in,"                Welcome to the Zenvizo Connector Installer");
 
-      if(!install.accept(in, "zenvizo/install/license_jca.txt")) {
+      if(!install.accept(in, "zenvizo/install/resources/license_jca.txt")) {
          return;
       }
 
@@ -251,6 +251,7 @@ public class ConnectorInstall extends AbstractInstall {
          } catch(Exception e ) {
             line = "";
          }
+         setZenvizoName(line);
 
          line = getBoolean(in,"Start License Server", DEFAULT_LICENSE_START);
          setStartLicense(line);
@@ -595,6 +596,10 @@ public class ConnectorInstall extends AbstractInstall {
 
       ht.put("acceptLicense", new Boolean(false));
       ht.put("launchServer", new Boolean(true));
+      ht.put("instServer", new Boolean(true));
+      // The connector's server answers the wizard's Ping as the default administrator.
+      ht.put("zenvizoUser", "admin");
+      ht.put("zenvizoPass1", "admin");
 
    }
 

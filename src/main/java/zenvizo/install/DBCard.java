@@ -757,7 +757,7 @@ class DBCard extends WizardCard implements ActionListener, DataBaseCard {
                 // field is left as typed.
                 driverFld.setText(drivers[index]);
                 if (updatePort)
-                	portFld.setText(ports[index]);
+                	{ portFld.setText(ports[index]); updatePort = true; }
                 
                 formatUrl();
 

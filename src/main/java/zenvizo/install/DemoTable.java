@@ -102,6 +102,8 @@ public class DemoTable
 		// Commit only when autocommit is off, since otherwise each statement has already been
 		// committed.
 		if (!conn.getAutoCommit()) conn.commit();
+		// An HSQLDB file database is shut down so its data is written before the program exits.
+		if (args[0].equals("org.hsqldb.jdbcDriver") && args[1].indexOf("file:")!=-1) stmt.execute("SHUTDOWN");
 		conn.close();
 		}
 		catch(Throwable t){t.printStackTrace();}

@@ -219,6 +219,7 @@ public class GenerateHL7 {
 		xmr.put("unit", null);
 		xmr.put("bed", null);
 		mq = new MessageQualifier();
+		mq.setEnable(true);
 		mq.setRecord((XMLIndexedRecord) (Object) xmr.getIndexedRecord());
 		mgr.put("DEMO_XML", xmr.getRecordName(), mq);
 		if (verbose)

@@ -79,6 +79,8 @@ public class GenerateHL7Xls {
 
 	boolean fewMsg = false;
 
+	boolean usage = false;
+
 	public static void main(String args[]) throws Exception {
 		GenerateHL7Xls hl7 = new GenerateHL7Xls();
 
@@ -91,7 +93,8 @@ public class GenerateHL7Xls {
 		hl7.getOpts(args);
 
 		// process
-		hl7.process();
+		if (!hl7.usage)
+			hl7.process();
 	}
 
 	// ----------------------------------------------------------------------------
@@ -218,6 +221,7 @@ public class GenerateHL7Xls {
 				System.err
 						.println("\t-nogen (do not generate generic MSG message)");
 				System.err.println("\t-nogroup (do not generate groups)");
+				usage = true;
 			}
 		}
 	}
@@ -824,9 +828,9 @@ public class GenerateHL7Xls {
 							|| (!full && key.equals(prefix + "_COMP") && basicComp
 									.get(mq.getName()) == null)
 							|| (!full && key.equals(prefix + "_GRP"))
-							|| (!full && key.equals(prefix + "_MSG") && !"ADT-A00"
+							|| (!full && key.equals(prefix + postfix) && !"ADT-A00"
 									.equals(mq.getName()))
-							|| (full && key.equals(prefix + "_MSG") && "ADT-A00"
+							|| (full && key.equals(prefix + postfix) && "ADT-A00"
 									.equals(mq.getName())))
 						continue;
 
@@ -955,6 +959,7 @@ public class GenerateHL7Xls {
 			ListedMap seg = (ListedMap) map.get(prefix + "_SEG");
 
 			GenerateHL7 old = new GenerateHL7();
+			old.readComposite();
 			old.readSegment();
 			for (int i = 0; i < old.segments.size(); i++) {
 				MessageIndexedRecord mir = (MessageIndexedRecord) old.segments

@@ -72,9 +72,25 @@ public class GenerateHPRIMXls
 	
 	String groupKey = prefix+"_GRP";
 	boolean fewMsg = false;
+	boolean usage = false;
 	
 	static ListedMap basicSeg;
 	static ListedMap basicComp;
+	static
+	{
+		// Kept without -f/-F, as GenerateHprim keeps them: the H, P and L segments and the components.
+		basicSeg = new ListedMap();
+		basicSeg.put("H", "");
+		basicSeg.put("P", "");
+		basicSeg.put("L", "");
+		basicComp = new ListedMap();
+		basicComp.put("AD", "");
+		basicComp.put("PN", "");
+		basicComp.put("CMA", "");
+		basicComp.put("RES-OBX-CR", "");
+		basicComp.put("CN", "");
+		basicComp.put("CE", "");
+	}
 	
 	public static void main(String[] args) throws Exception 
 	{
@@ -87,7 +103,8 @@ public class GenerateHPRIMXls
         generator.url = "jbrmi://localhost:1099";
 		
         generator.setOpts(args);
-        generator.process();
+        if(!generator.usage)
+        	generator.process();
 	}
 	
 	public GenerateHPRIMXls() 
@@ -253,7 +270,7 @@ public class GenerateHPRIMXls
 				System.err.println("\t-p password");
 				System.err.println("\t-jdbc (JDBC driver)");
 				System.err.println("\t-dir (repository dir)");
-				System.err.println("\t-prefix (default HL7)");
+				System.err.println("\t-prefix (default HPRIM_22)");
 				System.err.println("\t-postfix (default _MSG)");
 				System.err.println("\t-f (full = generates all segments)");
 				System.err.println("\t-F (very full - generate Messages)");
@@ -262,6 +279,7 @@ public class GenerateHPRIMXls
 				System.err.println("\t-dumb (reads XLS - doesn't write to repository)");
 				System.err.println("\t-nogen (do not generate generic MSG message)");
 				System.err.println("\t-nogroup (do not generate groups)");
+				usage = true;
 			}
 		}
 	}
@@ -629,7 +647,7 @@ public class GenerateHPRIMXls
 							// gets a preset value.
 							if(typeDoc == TYPE_SEGMENT &&
 								"H".equals(segment) &&
-								"Definition des separateurs".equals(name))
+								"DefinitionDesSeparateurs".equals(name))
 							{
 								seg.add("~^\\&");
 							}

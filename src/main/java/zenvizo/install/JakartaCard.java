@@ -87,8 +87,7 @@ class JakartaCard extends WizardCard {
 		// before this call.
 		setCenter(createMainPanel(pModel));
 
-		// button 4 is the wizard's "next" button
-		addDataAdapter(new EnableNext(this, wizard.getButton(4)));
+		addDataAdapter(new EnableNext(this, wizard.getNextBtn()));
 	}
 
 	public boolean hasHelp() {

@@ -916,7 +916,7 @@ class LogCard extends WizardCard implements ActionListener,DataBaseCard
 
             // With updatePort off, a driver change keeps the port already entered.
             if(updatePort)
-               portFld.setText(ports[index]);
+               { portFld.setText(ports[index]); updatePort=true; }
 
             formatUrl();
          }

@@ -19,6 +19,9 @@ class MaskingThread extends Thread {
      */
     public MaskingThread(String prompt) {
         System.out.print(prompt);
+        // The flag is true while masking; stopMasking() clears it to end the loop. It is set
+        // here, before the thread starts, so that an early stopMasking() is not undone.
+        stop = true;
     }
 
     /**
@@ -31,8 +34,6 @@ class MaskingThread extends Thread {
         Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
 
         try {
-            // The flag is true while masking; stopMasking() clears it to end the loop.
-            stop = true;
             while(stop) {
                 System.out.print("\b" + echochar);
                 try {

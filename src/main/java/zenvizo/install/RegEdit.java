@@ -61,8 +61,8 @@ public class RegEdit  {
 				sb.append(File.separatorChar).append("bin");
 				sb.append(File.separatorChar).append(cmd);
 				cmd = sb.toString();
-				if( param!=null) cmd+=" "+param;
 			}
+			if( param!=null) cmd+=" "+param;
 			re.autoRun(args[1],cmd);
 		}else if( "-d".equals(args[0])) {
 			re.uninstallAutoRun(args[1]);

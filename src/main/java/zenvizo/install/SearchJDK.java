@@ -3,7 +3,7 @@ package zenvizo.install;
 import java.io.File;
 
 /**
- * A JDK home is a directory that holds lib/tools.jar.
+ * A JDK home is a directory that holds lib/tools.jar (up to Java 8) or bin/javac.
  */
 public class SearchJDK {
 	
@@ -59,7 +59,7 @@ public class SearchJDK {
 		// On Mac every path counts as a JDK, so java.home is returned at once.
 		if( osname.startsWith("Mac") ) return true;
 		String tools = s+jdkFile;
-		return new File(tools).exists();
+		return new File(tools).exists() || new File(s+"/bin/javac").exists();
 	}
 
 	public static boolean isJREPath(String s) {

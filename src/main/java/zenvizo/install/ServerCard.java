@@ -96,7 +96,7 @@ class ServerCard extends WizardCard {
 			String p1 = (String) pModel.getVolatileProperty("zenvizoPass1");
 			String p2 = (String) pModel.getVolatileProperty("zenvizoPass2");
 			if (!wizard.debug && firstwarning && "".equals(p1) && "".equals(p2)) {
-				UIFactory.WarningBox(this, wizard.getResourceString(wizard.getResourceString("warning")), wizard.getResourceString("srv.passEmpty"));
+				UIFactory.WarningBox(this, wizard.getResourceString("warning"), wizard.getResourceString("srv.passEmpty"));
 				firstwarning = false;
 				return false;
 			}

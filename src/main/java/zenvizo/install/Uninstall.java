@@ -246,7 +246,7 @@ public class Uninstall extends JPanel implements Runnable {
 	 */
 	public void OKPressed() {
 		GridBagLayout gb = new GridBagLayout();
-		JPanel pane = new JPanel();
+		JPanel pane = new JPanel(gb);
 		pane.setBorder(new EmptyBorder(5, 5, 5, 5));
 
 		waitLabel = new JLabel(getResourceString("prepareUninstall"));
@@ -283,8 +283,8 @@ public class Uninstall extends JPanel implements Runnable {
 		cons.weightx = 0;
 		cons.gridx = 0;
 		cons.gridy = y;		
-		gb.setConstraints(lab, cons);
-		pane.add(progressBar,true);
+		gb.setConstraints(progressBar, cons);
+		pane.add(progressBar);
 		y++;
 
 
@@ -421,7 +421,7 @@ public class Uninstall extends JPanel implements Runnable {
 			// Stops the server before its service and shortcuts are removed.
 			text = "Stopping server";
 			String[] argv = new String[2];
-			argv[0] = zenvizoHome.replace('/', File.separatorChar) + "\\bin\\jeebop.bat";
+			argv[0] = zenvizoHome.replace('/', File.separatorChar) + "\\bin\\zenvizo.bat";
 			argv[1] = "stop";
 			try {
 				if (!fake) {
@@ -572,7 +572,7 @@ public class Uninstall extends JPanel implements Runnable {
 							cmd.setVisible(true);
 							cmd.setDebug(true);
 							while (cmd.isValidated()) {
-								boolean ret = cmd.exec();
+								boolean ret = fake || cmd.exec();
 								if (ret) break;
 								cmd.setVisible(true);
 							}								
@@ -582,7 +582,7 @@ public class Uninstall extends JPanel implements Runnable {
 						}
 					}
 
-					// In fake mode the preference node is kept.
+					// In fake mode the boot file and the preference node are kept.
 					if (!fake) {
 						p.removeNode();
 						try { p.flush(); } catch (Exception ex) { }

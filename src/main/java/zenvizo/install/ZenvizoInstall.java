@@ -1668,13 +1668,14 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
 				ok = false;
 				line = "8080";
 				// HTTP default is only shifted when the RMI port was changed. It takes IIOP + 1 if
-				// IIOP is started, else RMI + 1. Example: RMI 5001, no IIOP gives 5002.
+				// IIOP is started, else Monitor + 1 (RMI + 1 for SpamWars, which asks no Monitor
+				// port). Example: RMI 5001, Monitor 5002, no IIOP gives 5003.
 				if (!getZenvizoRmiPort().equals("1099")) {
 					String test;
 					if (getIiopStart().equals("yes"))
 						test = getZenvizoIiopPort();
 					else
-						test = getZenvizoRmiPort();
+						test = System.getProperty("SP4MWARS") == null ? getZenvizoMonitorPort() : getZenvizoRmiPort();
 					try {
 						int x = Integer.parseInt(test);
 						x++;
@@ -1731,7 +1732,7 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
 			jdbcUrl = "jdbc:hsqldb:hsql://localhost:" + line
 					+ "/ZenvizoRepository";
 			jdbcLogUrl = "jdbc:hsqldb:hsql://localhost:" + line
-					+ "/test";
+					+ "/work";
 			innerPorts.add(line);
 
 			if (System.getProperty("SP4MWARS") == null) {
@@ -1766,6 +1767,7 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
 					System.out.println(line + ": port already in use");
 			}
 			setJeefsPort(line);
+			innerPorts.add(line);
 
 			if (System.getProperty("SP4MWARS") == null) {
 
@@ -2717,7 +2719,6 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
 	}
 
 
-    Update update = new Update();
 
     // Directory name under base/3rd that holds the embedded Tomcat configuration templates.
 
@@ -3692,6 +3693,7 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
       // The URL repeats jdbcHost, jdbcPort and jdbcBase: localhost + 4002 + ZenvizoRepository.
       // Change the URL whenever one of those defaults changes.
       ht.put("jdbcUrl","jdbc:hsqldb:hsql://localhost:4002/ZenvizoRepository");
+      ht.put("jdbcChoice", new Integer(0));
       if (System.getProperty("SP4MWARS")!=null)
          ht.put("startJdbcLog",new Boolean(false));
       else
@@ -4013,22 +4015,22 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
         int pos=0;
         // Each pass rescans from the start, so every occurrence is replaced. pos+8 skips the 8
         // characters of "YOUR_URL".
-        while ((pos=text.indexOf("YOUR_URL"))>0) {
+        while ((pos=text.indexOf("YOUR_URL"))>=0) {
             text = text.substring(0, pos)+ url + text.substring(pos+8);
         }
-        // pos+11 skips the 11 characters of "ZENVIZO_USER". "ZENVIZO_HOME" below has the same
+        // pos+12 skips the 12 characters of "ZENVIZO_USER". "ZENVIZO_HOME" below has the same
         // length.
-        while ((pos=text.indexOf("ZENVIZO_USER"))>0) {
-            text = text.substring(0, pos)+ zenvizoUser + text.substring(pos+11);
+        while ((pos=text.indexOf("ZENVIZO_USER"))>=0) {
+            text = text.substring(0, pos)+ zenvizoUser + text.substring(pos+12);
         }
-        while ((pos=text.indexOf("ZENVIZO_HOME"))>0) {
-            text = text.substring(0, pos)+ zenvizoHome + text.substring(pos+11);
+        while ((pos=text.indexOf("ZENVIZO_HOME"))>=0) {
+            text = text.substring(0, pos)+ zenvizoHome + text.substring(pos+12);
         }
         try {
             // Only the first PRETH is replaced. It is filled only on a fresh install with
             // instServer true; otherwise it becomes a single space. pos+5 skips the 5 characters
             // of "PRETH".
-            if ((pos=text.indexOf("PRETH"))>0) {
+            if ((pos=text.indexOf("PRETH"))>=0) {
                 if ((!isUpdate) && (instServer)) {
                     text = text.substring(0, pos)+ Preth.preth(null, false) + text.substring(pos+5);
                 } else {
@@ -4299,7 +4301,7 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
             args[0] = jdbcDriver;
             args[1] = jdbcUrl;
             if (args[1].endsWith("/ZenvizoRepository")) {
-                args[1] = args[1].substring(0, args[1].length() - 16) + "bpm";
+                args[1] = args[1].substring(0, args[1].length() - 17) + "bpm";
             }
             if (null != System.getProperty("SP4MWARS") && null != sp4mwarsWizard && sp4mwarsWizard.isPersonalEdition()) {
                 args[1] = "jdbc:hsqldb:file:" + zenvizoHome + "/repository/db/hsql/ZenvizoRepository";
@@ -4788,7 +4790,7 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
       s[4] = zenvizoHome;
     } else {
       s = new String[2];
-      s[0] = zenvizoHome + "\\bin\\jeebop.bat";
+      s[0] = zenvizoHome + "\\bin\\zenvizo.bat";
       s[1] = "start";
     }
     return s;

@@ -161,7 +161,7 @@ public class ZenvizoWizard extends AbstractWizard {
                          "/ZenvizoRepository");
       ht.put("jdbcLogUrl", "jdbc:hsqldb:hsql://localhost:" +
                             startPort +
-                            "/ZenvizoRepository");
+                            "/work");
       // This step skips past the shared JDBC port; without it jeefsPort would reuse it. Continuing
       // the 9000 example, jeefs gets 9004 and demoMsg ends at 9008.
       startPort++;
@@ -312,8 +312,8 @@ public class ZenvizoWizard extends AbstractWizard {
   }
 
   /**
-   * This clears the optional cards including summaryCard. setTypical and setCustom re-add
-   * summaryCard last, so it stays the final card.
+   * This clears the optional cards including summaryCard and clientOnly. setTypical and setCustom
+   * re-add summaryCard last, so it stays the final card.
    */
   void removeAllCard() {
     removeCard(serverCard);
@@ -322,6 +322,7 @@ public class ZenvizoWizard extends AbstractWizard {
     removeCard(logCard);
     removeCard(jakartaCard);
     removeCard(summaryCard);
+    removeCard(clientOnly);
   }
 
   void setTypical() {

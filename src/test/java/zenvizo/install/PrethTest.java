@@ -1,0 +1,22 @@
+package zenvizo.install;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.security.MessageDigest;
+
+import org.junit.Test;
+
+import zenvizo.util.HexaBytes;
+
+public class PrethTest {
+
+	@Test
+	public void linesEndWithTheKeyOfTheLinesBefore() throws Exception {
+		String lines = Preth.preth(null, false);
+		assertTrue(lines, lines.startsWith("HOST: "));
+		int k = lines.lastIndexOf("KEY: ");
+		byte[] d = MessageDigest.getInstance("SHA-1").digest(lines.substring(0, k).getBytes("UTF-8"));
+		assertEquals(HexaBytes.toHexa(d), lines.substring(k + 5));
+	}
+}

@@ -1,0 +1,138 @@
+package zenvizo.install;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStream;
+import java.io.StringReader;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.Properties;
+
+import org.junit.Test;
+
+public class ZenvizoTextInstallTest {
+
+    static int freePort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    static String read(File f) throws Exception {
+        return new String(Files.readAllBytes(f.toPath()));
+    }
+
+    /** The text installer with -conf installs the archive's tree, its files and databases. */
+    @Test
+    public void installsFromTheArchiveWithAConfigurationFile() throws Throwable {
+        File home = new File("target/text-install/home").getAbsoluteFile();
+        ZenvizoInstall.RemoveDirectory(home.getParentFile());
+        home.getParentFile().mkdirs();
+        int port = freePort();
+        Properties p = new Properties();
+        p.setProperty("zenvizoHome", home.getPath());
+        p.setProperty("javaHome", System.getProperty("java.home"));
+        p.setProperty("zenvizoName", "TXT");
+        p.setProperty("zenvizoUser", "boss");
+        p.setProperty("zenvizoPass", "secret");
+        p.setProperty("jdbcPort", "" + port);
+        p.setProperty("jdbcTestPort", "" + port);
+        p.setProperty("jdbcUrl", "jdbc:hsqldb:hsql://localhost:" + port + "/ZenvizoRepository");
+        File conf = new File(home.getParentFile(), "install.properties");
+        try (FileWriter w = new FileWriter(conf)) {
+            p.store(w, null);
+        }
+        String cp = System.getProperty("java.class.path");
+        InputStream stdin = System.in;
+        System.setProperty("java.class.path", new File("target/zenvizo-installer.jar").getAbsolutePath());
+        System.setIn(new ByteArrayInputStream("\n\n\n".getBytes()));
+        try {
+            ZenvizoInstall.main(new String[] {"-conf", conf.getPath()});
+        } finally {
+            System.setProperty("java.class.path", cp);
+            System.setIn(stdin);
+        }
+        assertEquals(null, AbstractInstall.getError());
+        assertTrue(new File(home, "install.log").isFile());
+        assertTrue(new File(home, "lib/zenvizo-common.jar").isFile());
+        String server = read(new File(home, "repository/conf/server.xml"));
+        assertTrue(server, server.contains("name=\"TXT\"") && server.contains("port=\"" + port + "\""));
+        assertTrue(read(new File(home, "repository/conf/principals.xml")).contains("name=\"boss\""));
+        assertFalse(read(new File(home, "repository/conf/resources.xml")).contains("JDBC_RES"));
+        assertTrue(read(new File(home, "bin/zenvizo.sh")).contains(home.getPath()));
+
+        Class.forName("org.hsqldb.jdbcDriver");
+        String db = "jdbc:hsqldb:file:" + home + "/repository/db/hsql/";
+        try (Connection c = DriverManager.getConnection(db + "ZenvizoRepository", "sa", "")) {
+            ResultSet rs = c.createStatement().executeQuery("select count(*) from ZENVIZO_USERS where USER_NAME='boss'");
+            rs.next();
+            assertEquals(1, rs.getInt(1));
+            c.createStatement().execute("SHUTDOWN");
+        }
+        // The BPM tables go to the "bpm" database, next to ZenvizoRepository.
+        try (Connection c = DriverManager.getConnection(db + "bpm", "sa", "")) {
+            c.createStatement().executeQuery("select count(*) from ZENVIZO_BPM_PROCESS").close();
+            c.createStatement().execute("SHUTDOWN");
+        }
+    }
+
+    /** -test prints the settings and installs nothing. */
+    @Test
+    public void testOnlyStopsBeforeInstalling() throws Throwable {
+        File home = new File("target/text-install/test-only").getAbsoluteFile();
+        File conf = new File("target/text-install-test.properties");
+        try (FileWriter w = new FileWriter(conf)) {
+            w.write("zenvizoHome=" + home.getPath().replace('\\', '/') + "\n");
+        }
+        InputStream stdin = System.in;
+        System.setIn(new ByteArrayInputStream("\n".getBytes()));
+        try {
+            ZenvizoInstall.main(new String[] {"-conf", conf.getPath(), "-test"});
+        } finally {
+            System.setIn(stdin);
+        }
+        assertFalse(home.exists());
+    }
+
+    /** Each port default of the text dialog follows the port asked just before it. */
+    @Test
+    public void portDefaultsChainAndEveryAskedPortIsTaken() throws Exception {
+        int acp = freePort();
+        File home = new File("target/text-install/fill").getAbsoluteFile();
+        ZenvizoInstall.RemoveDirectory(home);
+        StringBuilder answers = new StringBuilder("\n" + home + "\n\n\n\n" + acp + "\n");
+        for (int i = 0; i < 40; i++) answers.append('\n');
+        InputStream stdin = System.in;
+        System.setIn(new ByteArrayInputStream("secret\nsecret\n".getBytes()));
+        ZenvizoInstall install = new ZenvizoInstall();
+        try {
+            install.fill(new BufferedReader(new StringReader(answers.toString())));
+        } finally {
+            System.setIn(stdin);
+        }
+        assertEquals("" + (acp + 1), install.getZenvizoRmiPort());
+        assertEquals("" + (acp + 2), install.getZenvizoMonitorPort());
+        assertEquals("" + (acp + 3), install.getJakartaHttpPort());
+        assertEquals("" + (acp + 5), install.getJdbcPort());
+        assertTrue(install.innerPorts.contains(install.getJeefsPort()));
+        assertTrue(install.jdbcLogUrl, install.jdbcLogUrl.endsWith(":" + (acp + 5) + "/work"));
+    }
+
+    /** A password typed ahead stops the masking even before the thread has run. */
+    @Test(timeout = 5000)
+    public void maskingEndsWhenStoppedBeforeItRuns() throws Exception {
+        MaskingThread m = new MaskingThread("");
+        m.stopMasking();
+        m.start();
+        m.join();
+    }
+}
