@@ -161,7 +161,7 @@ public class JStart extends JFrame implements ActionListener {
     }
 
     public String getLabelString() {
-      String str = "server.start.1";
+      String str = AbstractWizard.getResourceString("server.start.1");
       return str;
     }
 

@@ -183,13 +183,20 @@ public class Update {
 	}
 
 	/**
-	 * Copies repository/conf to the first unused repository/conf.bak.N.
+	 * Copies repository/conf to the first unused repository/conf.bak.N, without the new
+	 * templates that the install has just extracted there.
 	 */
 	public void backupConf() {
 		int n = 1;
 		while (file("repository/conf.bak." + n).exists()) n++;
+		File bak = file("repository/conf.bak." + n);
+		File[] list = file("repository/conf").listFiles();
 		try {
-			FileUtility.CopyDir(file("repository/conf"), file("repository/conf.bak." + n), true, true);
+			bak.mkdirs();
+			for (int i = 0; list != null && i < list.length; i++) {
+				if (list[i].isDirectory()) FileUtility.CopyDir(list[i], new File(bak, list[i].getName()), true, true);
+				else if (list[i].getName().indexOf("-orig") == -1) FileUtility.CopyFile(list[i], new File(bak, list[i].getName()));
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

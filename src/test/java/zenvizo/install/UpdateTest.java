@@ -130,6 +130,7 @@ public class UpdateTest {
 		update.updateServer();
 		update.cleanup();
 		assertEquals(server, read(new File(home, "repository/conf.bak.1/server.xml")));
+		assertFalse(String.join(",", new File(home, "repository/conf.bak.1").list()).contains("-orig"));
 		String principals = read(new File(conf, "principals.xml"));
 		assertTrue(principals, principals.contains("name=\"boss\" password=\"" + Cipher.crypt("WL", "new") + "\""));
 		assertEquals(resources, read(new File(conf, "resources.xml")));

@@ -37,6 +37,7 @@ public abstract class WizardCard extends JPanel {
 		summaryText.setLineWrap(true);
 		summaryText.setWrapStyleWord(true);
 		summaryText.setOpaque(false);
+		summaryText.setFocusable(false);
 		summaryText.setFont(titleLabel.getFont().deriveFont(Font.PLAIN, 12f));
 		JPanel top = new JPanel(new BorderLayout(0, 5));
 		top.setBorder(BorderFactory.createEmptyBorder(10, 10, 5, 10));

@@ -1,0 +1,201 @@
+package zenvizo.install;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.Hashtable;
+import java.util.prefs.Preferences;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import zenvizo.tools.Ping;
+import zenvizo.ui.SudoDlog;
+import zenvizo.util.FileUtility;
+
+/**
+ * The uninstaller on a home whose stand-in server runs, with its preferences under target/.
+ */
+public class UninstallTest {
+
+	@BeforeClass
+	public static void systemPrefs() {
+		// the system preferences root is only used when its .systemPrefs folder exists
+		new File(System.getProperty("java.util.prefs.systemRoot", "target/prefs/system"), ".systemPrefs").mkdirs();
+	}
+
+	static int freePort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	/** A home with bin/zenvizo.sh made from the distribution's template, for server name and port. */
+	static File home(String name, String server, int port) throws Exception {
+		File home = new File("target/uninstall/" + name).getAbsoluteFile();
+		FileUtility.RemoveDirectory(home);
+		new File(home, "bin").mkdirs();
+		new File(home, "lib").mkdirs();
+		Files.createSymbolicLink(new File(home, "lib/zenvizo-common.jar").toPath(), new File("target/classes").getAbsoluteFile().toPath());
+		ZenvizoInstall install = new ZenvizoInstall();
+		Hashtable ht = new Hashtable();
+		install.getValues(ht);
+		ht.put("zenvizoHome", home.getPath());
+		ht.put("javaHome", System.getProperty("java.home"));
+		ht.put("zenvizoName", server);
+		ht.put("zenvizoRmiPort", "" + port);
+		ht.put("zenvizoUser", "admin");
+		ht.put("zenvizoPass1", "admin");
+		install.setValues(ht);
+		File sh = new File(home, "bin/zenvizo.sh");
+		install.processFile(new File("stubs/dist/bin/zenvizo-orig.sh").getPath(), sh.getPath(), install.label);
+		sh.setExecutable(true);
+		return home;
+	}
+
+	static Ping ping(String server, int port) {
+		Ping p = new Ping();
+		p.setUser("admin");
+		p.setPassword("admin");
+		p.setUrl("rmi://localhost:" + port);
+		p.setDomain("zenvizo");
+		p.setName(server);
+		return p;
+	}
+
+	static void sh(File home, String arg) throws Exception {
+		new ProcessBuilder(new File(home, "bin/zenvizo.sh").getPath(), arg).inheritIO().start().waitFor();
+	}
+
+	static boolean alive(Ping p, boolean up) throws Exception {
+		for (int i = 0; i < 50 && p.isAlive(false) != up; i++)
+			Thread.sleep(200);
+		return p.isAlive(false);
+	}
+
+	/** The node Uninstall reads: system preferences for root, user preferences otherwise. */
+	static Preferences node(String name, File home, File bootFile) throws Exception {
+		Process p = new ProcessBuilder("id", "-u").start();
+		boolean root = new String(p.getInputStream().readAllBytes()).trim().equals("0");
+		Preferences n = (root ? Preferences.systemRoot() : Preferences.userRoot()).node("zenvizo").node(name);
+		n.put("zenvizoHome", home.getPath());
+		n.put("bootFile", bootFile.getPath());
+		n.flush();
+		return n;
+	}
+
+	static <T extends Component> T find(Container c, Class<T> type, String text) {
+		for (Component k : c.getComponents()) {
+			if (type.isInstance(k) && (text == null || text.equals(k instanceof AbstractButton ? ((AbstractButton) k).getText() : ((JLabel) k).getText())))
+				return type.cast(k);
+			if (k instanceof Container) {
+				T t = find((Container) k, type, text);
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
+	}
+
+	static <T extends Window> T window(Class<T> type, String title) throws Exception {
+		for (int i = 0; i < 150; i++) {
+			for (Window w : Window.getWindows())
+				if (type.isInstance(w) && w.isShowing() && title.equals(w instanceof Dialog ? ((Dialog) w).getTitle() : ((Frame) w).getTitle()))
+					return type.cast(w);
+			Thread.sleep(200);
+		}
+		return null;
+	}
+
+	static void clickLater(AbstractButton b) {
+		SwingUtilities.invokeLater(b::doClick);
+	}
+
+	static JFrame start(String... args) throws Exception {
+		Uninstall.main(args);
+		JFrame frame = window(JFrame.class, "Zenvizo uninstall");
+		assertNotNull(find(frame, JLabel.class, "the Zenvizo server from this computer."));
+		return frame;
+	}
+
+	static boolean closed(Window w) throws Exception {
+		for (int i = 0; i < 50 && w.isDisplayable(); i++)
+			Thread.sleep(100);
+		return !w.isDisplayable();
+	}
+
+	/** Uninstall stops the server, removes the boot file through SudoDlog and the node, and says so. */
+	@Test
+	public void uninstallStopsTheServerAndRemovesBootFileAndPreferences() throws Exception {
+		int port = freePort();
+		File home = home("full", "UNI", port);
+		File bootFile = new File(home, "boot-zenvizo");
+		bootFile.createNewFile();
+		Preferences node = node("UNI", home, bootFile);
+		sh(home, "start");
+		try {
+			assertTrue(alive(ping("UNI", port), true));
+			JFrame frame = start("-h", home.getPath());
+			clickLater(find(frame, AbstractButton.class, "Uninstall"));
+			SudoDlog sudo = window(SudoDlog.class, "Remove the server from the boot scripts");
+			assertFalse(new File(home, "repository/logs/zenvizo.pid").exists());
+			clickLater(find(sudo, AbstractButton.class, "OK"));
+			JDialog done = window(JDialog.class, "Done");
+			assertNotNull(find(done, JLabel.class, "Zenvizo is uninstalled."));
+			assertFalse(bootFile.exists());
+			assertFalse(node.parent().nodeExists("UNI"));
+			assertFalse(alive(ping("UNI", port), false));
+			clickLater(find(done, AbstractButton.class, "OK"));
+			assertTrue(closed(frame));
+		} finally {
+			sh(home, "stop");
+		}
+	}
+
+	/** With -F nothing is removed nor stopped; Abort closes the window. */
+	@Test
+	public void fakeModeAndAbortKeepTheInstall() throws Exception {
+		int port = freePort();
+		File home = home("fake", "FAKE", port);
+		File bootFile = new File(home, "boot-zenvizo");
+		bootFile.createNewFile();
+		Preferences node = node("FAKE", home, bootFile);
+		sh(home, "start");
+		try {
+			assertTrue(alive(ping("FAKE", port), true));
+			JFrame frame = start("-F", "-h", home.getPath());
+			clickLater(find(frame, AbstractButton.class, "Uninstall"));
+			SudoDlog sudo = window(SudoDlog.class, "Remove the server from the boot scripts");
+			clickLater(find(sudo, AbstractButton.class, "OK"));
+			JDialog done = window(JDialog.class, "Done");
+			assertTrue(bootFile.exists());
+			assertTrue(node.parent().nodeExists("FAKE"));
+			assertTrue(ping("FAKE", port).isAlive(false));
+			clickLater(find(done, AbstractButton.class, "OK"));
+			assertTrue(closed(frame));
+
+			frame = start("-h", home.getPath());
+			clickLater(find(frame, AbstractButton.class, "Abort"));
+			assertTrue(closed(frame));
+			assertTrue(node.parent().nodeExists("FAKE"));
+		} finally {
+			sh(home, "stop");
+			node.removeNode();
+		}
+	}
+}
