@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -17,6 +18,9 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.Properties;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +40,10 @@ public class SpamWarsInstallTest {
     public void clear() {
         System.clearProperty("SP4MWARS");
         System.clearProperty("SPAMWARS_PERSONAL");
+        // set by the install's process()
+        System.clearProperty("zenvizo.name");
+        System.clearProperty("zenvizo.home");
+        System.clearProperty("zenvizo.base");
     }
 
     static int freePort() throws Exception {
@@ -115,6 +123,25 @@ public class SpamWarsInstallTest {
         assertEquals("smtp.example.test", install.getSWRemoteSmtp());
         assertEquals("local", install.getSWDomain());
         assertTrue(install.sWJdbcUrl, install.sWJdbcUrl.endsWith(":" + install.getJdbcPort() + "/sp4mwars"));
+    }
+
+    /** The launcher's entry of the edition opens the install wizard on an install holding the edition's hooks. */
+    @Test
+    public void launcherEntryHandsTheHooksToTheWizard() throws Exception {
+        zenvizo.spamwars.install.Sp4mwarsWizard.main(new String[] {"-tmp", "target/spamwars-tmp"}, null);
+        ZenvizoWizard w = null;
+        try {
+            for (Window win : Window.getWindows())
+                if (win.isShowing() && win instanceof JFrame && ((JFrame) win).getContentPane() instanceof ZenvizoWizard)
+                    w = (ZenvizoWizard) ((JFrame) win).getContentPane();
+            assertTrue(((ZenvizoInstall) w.install).sp4mwarsWizard instanceof zenvizo.spamwars.install.Sp4mwarsWizard);
+            assertEquals("target/spamwars-tmp", w.tmpDirectory);
+        } finally {
+            SwingUtilities.invokeAndWait(() -> {
+                for (Window win : Window.getWindows())
+                    win.dispose();
+            });
+        }
     }
 
     /** The end-screen readme keeps the Unix paragraphs and the pro or personal ones of the edition. */

@@ -63,7 +63,9 @@ public class UninstallTest {
 		ht.put("zenvizoPass1", "admin");
 		install.setValues(ht);
 		File sh = new File(home, "bin/zenvizo.sh");
-		install.processFile(new File("stubs/dist/bin/zenvizo-orig.sh").getPath(), sh.getPath(), install.label);
+		File orig = new File(home, "bin/zenvizo-orig.sh");
+		FileUtility.CopyFile(new File("stubs/dist/bin/zenvizo-orig.sh"), orig);
+		install.processFile(orig.getPath(), sh.getPath(), install.label);
 		sh.setExecutable(true);
 		return home;
 	}
@@ -88,15 +90,15 @@ public class UninstallTest {
 		return p.isAlive(false);
 	}
 
-	/** The node Uninstall reads: system preferences for root, user preferences otherwise. */
-	static Preferences node(String name, File home, File bootFile) throws Exception {
+	/** The zenvizo node that Uninstall reads (system preferences for root, user preferences otherwise), with a child for home. */
+	static Preferences prefs(String name, File home, File bootFile) throws Exception {
 		Process p = new ProcessBuilder("id", "-u").start();
 		boolean root = new String(p.getInputStream().readAllBytes()).trim().equals("0");
 		Preferences n = (root ? Preferences.systemRoot() : Preferences.userRoot()).node("zenvizo").node(name);
 		n.put("zenvizoHome", home.getPath());
 		n.put("bootFile", bootFile.getPath());
 		n.flush();
-		return n;
+		return n.parent();
 	}
 
 	static <T extends Component> T find(Container c, Class<T> type, String text) {
@@ -126,10 +128,11 @@ public class UninstallTest {
 		SwingUtilities.invokeLater(b::doClick);
 	}
 
-	static JFrame start(String... args) throws Exception {
+	/** The window of Uninstall.main for the product name (the zenvizo.name property, else Zenvizo). */
+	static JFrame start(String name, String... args) throws Exception {
 		Uninstall.main(args);
-		JFrame frame = window(JFrame.class, "Zenvizo uninstall");
-		assertNotNull(find(frame, JLabel.class, "the Zenvizo server from this computer."));
+		JFrame frame = window(JFrame.class, name + " uninstall");
+		assertNotNull(find(frame, JLabel.class, "the " + name + " server from this computer."));
 		return frame;
 	}
 
@@ -146,23 +149,25 @@ public class UninstallTest {
 		File home = home("full", "UNI", port);
 		File bootFile = new File(home, "boot-zenvizo");
 		bootFile.createNewFile();
-		Preferences node = node("UNI", home, bootFile);
+		Preferences prefs = prefs("UNI", home, bootFile);
 		sh(home, "start");
+		System.setProperty("zenvizo.name", "UNI");
 		try {
 			assertTrue(alive(ping("UNI", port), true));
-			JFrame frame = start("-h", home.getPath());
+			JFrame frame = start("UNI", "-h", home.getPath());
 			clickLater(find(frame, AbstractButton.class, "Uninstall"));
 			SudoDlog sudo = window(SudoDlog.class, "Remove the server from the boot scripts");
 			assertFalse(new File(home, "repository/logs/zenvizo.pid").exists());
 			clickLater(find(sudo, AbstractButton.class, "OK"));
 			JDialog done = window(JDialog.class, "Done");
-			assertNotNull(find(done, JLabel.class, "Zenvizo is uninstalled."));
+			assertNotNull(find(done, JLabel.class, "UNI is uninstalled."));
 			assertFalse(bootFile.exists());
-			assertFalse(node.parent().nodeExists("UNI"));
+			assertFalse(prefs.nodeExists("UNI"));
 			assertFalse(alive(ping("UNI", port), false));
 			clickLater(find(done, AbstractButton.class, "OK"));
 			assertTrue(closed(frame));
 		} finally {
+			System.clearProperty("zenvizo.name");
 			sh(home, "stop");
 		}
 	}
@@ -174,28 +179,29 @@ public class UninstallTest {
 		File home = home("fake", "FAKE", port);
 		File bootFile = new File(home, "boot-zenvizo");
 		bootFile.createNewFile();
-		Preferences node = node("FAKE", home, bootFile);
+		Preferences prefs = prefs("FAKE", home, bootFile);
 		sh(home, "start");
+		System.clearProperty("zenvizo.name");
 		try {
 			assertTrue(alive(ping("FAKE", port), true));
-			JFrame frame = start("-F", "-h", home.getPath());
+			JFrame frame = start("Zenvizo", "-F", "-h", home.getPath());
 			clickLater(find(frame, AbstractButton.class, "Uninstall"));
 			SudoDlog sudo = window(SudoDlog.class, "Remove the server from the boot scripts");
 			clickLater(find(sudo, AbstractButton.class, "OK"));
 			JDialog done = window(JDialog.class, "Done");
 			assertTrue(bootFile.exists());
-			assertTrue(node.parent().nodeExists("FAKE"));
+			assertTrue(prefs.nodeExists("FAKE"));
 			assertTrue(ping("FAKE", port).isAlive(false));
 			clickLater(find(done, AbstractButton.class, "OK"));
 			assertTrue(closed(frame));
 
-			frame = start("-h", home.getPath());
+			frame = start("Zenvizo", "-h", home.getPath());
 			clickLater(find(frame, AbstractButton.class, "Abort"));
 			assertTrue(closed(frame));
-			assertTrue(node.parent().nodeExists("FAKE"));
+			assertTrue(prefs.nodeExists("FAKE"));
 		} finally {
 			sh(home, "stop");
-			node.removeNode();
+			prefs.node("FAKE").removeNode();
 		}
 	}
 }

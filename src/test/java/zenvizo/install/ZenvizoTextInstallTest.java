@@ -60,6 +60,7 @@ public class ZenvizoTextInstallTest {
         } finally {
             System.setProperty("java.class.path", cp);
             System.setIn(stdin);
+            for (String k : new String[] {"zenvizo.name", "zenvizo.home", "zenvizo.base"}) System.clearProperty(k);
         }
         assertEquals(null, AbstractInstall.getError());
         assertTrue(new File(home, "install.log").isFile());
