@@ -11,7 +11,6 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.util.Hashtable;
 import java.util.prefs.Preferences;
 
@@ -51,7 +50,7 @@ public class UninstallTest {
 		FileUtility.RemoveDirectory(home);
 		new File(home, "bin").mkdirs();
 		new File(home, "lib").mkdirs();
-		Files.createSymbolicLink(new File(home, "lib/zenvizo-common.jar").toPath(), new File("target/classes").getAbsoluteFile().toPath());
+		FileUtility.CopyFile(new File("target/zenvizo-install-1.0.jar"), new File(home, "lib/zenvizo-common.jar"));
 		ZenvizoInstall install = new ZenvizoInstall();
 		Hashtable ht = new Hashtable();
 		install.getValues(ht);
