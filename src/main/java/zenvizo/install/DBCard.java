@@ -797,6 +797,10 @@ class DBCard extends WizardCard implements ActionListener, DataBaseCard {
         boolean upd = logCard.repositoryDb.isSelected();
 
         if (upd) {
+            // The combo is selected before the values are copied and the fields are written, so
+            // the explicit values below are what the log card ends up showing, not the defaults
+            // the combo writes through the fields. jdbcChoice must already hold an Integer.
+            logCard.combo.setSelectedIndex(((Integer) pModel.getVolatileProperty("jdbcChoice")).intValue());
             pModel.setVolatileProperty("jdbcLogJar", pModel.getVolatileProperty("jdbcJar"));
             pModel.setVolatileProperty("jdbcLogDriver", pModel.getVolatileProperty("jdbcDriver"));
             pModel.setVolatileProperty("jdbcLogHost", pModel.getVolatileProperty("jdbcHost"));
@@ -813,9 +817,6 @@ class DBCard extends WizardCard implements ActionListener, DataBaseCard {
                 pModel.setVolatileProperty("jdbcLogBase", pModel.getVolatileProperty("jdbcBase"));
             }
 
-            // The combo is selected before the fields are written, so the explicit values below
-            // are what the log card ends up showing. jdbcChoice must already hold an Integer.
-            logCard.combo.setSelectedIndex(((Integer) pModel.getVolatileProperty("jdbcChoice")).intValue());
             logCard.driverFld.setText((String) pModel.getVolatileProperty("jdbcLogDriver"));
             logCard.hostFld.setText((String) pModel.getVolatileProperty("jdbcLogHost"));
             logCard.portFld.setText((String) pModel.getVolatileProperty("jdbcLogPort"));

@@ -7,10 +7,11 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
 /**
- * A table with a column of action buttons on its right. buttons is a bit set of the buttons
+ * A scrolled table with a column of action buttons on its right. buttons is a bit set of the buttons
  * shown: 1 add, 2 edit, 4 remove, 8 duplicate (0: none, a read-only table); gap is the space in
  * pixels between the table and the buttons. Each button calls the matching abstract action.
  */
@@ -22,7 +23,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		super(new BorderLayout(gap, gap));
 		this.table = table;
 		this.model = model;
-		add(table, BorderLayout.CENTER);
+		add(new JScrollPane(table), BorderLayout.CENTER);
 		JPanel bp = new JPanel(new GridLayout(0, 1, gap, gap));
 		String[] names = { "Add", "Edit", "Remove", "Duplicate" };
 		for (int i = 0; i < names.length; i++) {
