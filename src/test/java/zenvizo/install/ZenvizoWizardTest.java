@@ -166,7 +166,7 @@ public class ZenvizoWizardTest {
 			assertEquals("secret", w.dataModel.getVolatileProperty("zenvizoPass1"));
 			assertEquals(AbstractWizard.getResourceString("launchInstall"), w.getFinishBtn().getText());
 			click(w.getFinishBtn());
-			for (int i = 0; i < 1200 && w.lastFrame == null; i++)
+			for (int i = 0; i < 1200 && (w.lastFrame == null || find(w.lastFrame, JTextArea.class).isEmpty()); i++)
 				Thread.sleep(100);
 			assertNotNull("end screen", w.lastFrame);
 			String readme = find(w.lastFrame, JTextArea.class).get(0).getText();
@@ -233,6 +233,27 @@ public class ZenvizoWizardTest {
 		assertTrue(w.getNextBtn().isEnabled());
 		click(w.getNextBtn());
 		assertSame(w.summaryCard, w.getCurrentComp());
+	}
+
+	@Test
+	public void logDatabaseOnTheRepositoryKeepsItsPort() throws Exception {
+		open();
+		click(w.getNextBtn());
+		click(((LicenseCard) w.getCurrentComp()).accept);
+		click(w.getNextBtn());
+		type(find(w.installCard, JTextField.class).get(0), System.getProperty("java.home"));
+		type(find(w.installCard, JTextField.class).get(1), new File("target/wizard-log").getAbsolutePath());
+		click(w.installCard.custom);
+		click(w.getNextBtn());
+		type(w.serverCard.pass1, "one");
+		type(w.serverCard.pass2, "one");
+		click(w.getNextBtn());
+		click(w.getNextBtn());
+		assertSame(w.dBCard, w.getCurrentComp());
+		click(w.getNextBtn());
+		assertSame(w.logCard, w.getCurrentComp());
+		assertEquals(w.ht.get("jdbcPort"), w.logCard.portFld.getText());
+		assertEquals(w.ht.get("jdbcPort"), w.ht.get("jdbcLogPort"));
 	}
 
 	@Test
