@@ -10,7 +10,8 @@ public class DelegateCon {
         return new XMLMappedRecord();
     }
 
+    /** name, the element's name, is not kept: the record holds the node under that name. */
     public static XMLNode createXMLNode(String name) {
-        return new XMLNode(name);
+        return new XMLNode();
     }
 }

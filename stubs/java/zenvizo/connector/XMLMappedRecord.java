@@ -40,8 +40,7 @@ public class XMLMappedRecord extends LinkedHashMap {
             Map.Entry e = (Map.Entry) it.next();
             if (e.getValue() instanceof XMLNode) {
                 XMLNode node = (XMLNode) e.getValue();
-                FieldDescription fd = new FieldDescription((String) e.getKey(),
-                        node.attributes.getProperty("_javaType", XMLIndexedRecord.class.getName()));
+                FieldDescription fd = new FieldDescription((String) e.getKey(), node.attributes.getProperty("_javaType"));
                 fd.setRecordKey(node.attributes.getProperty("_recordKey"));
                 fd.setRecordName(node.attributes.getProperty("_recordName"));
                 rec.getMetaData().add(fd);

@@ -6,12 +6,7 @@ import java.io.Serializable;
 import java.util.Properties;
 
 public class XMLNode implements Serializable {
-    String name;
-    Properties attributes = new Properties();
-
-    XMLNode(String name) {
-        this.name = name;
-    }
+    Properties attributes;
 
     public void setAttributes(Properties attributes) {
         this.attributes = attributes;

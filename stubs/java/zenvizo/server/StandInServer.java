@@ -37,13 +37,7 @@ public class StandInServer implements ServerAdmin {
     }
 
     public static void main(String[] args) throws Exception {
-        if (args.length != 5) {
-            System.err.println("Usage: StandInServer <rmiPort> <domain> <name> <user> <password>");
-            System.exit(1);
-        }
-        if (System.getProperty("java.rmi.server.hostname") == null) {
-            System.setProperty("java.rmi.server.hostname", "localhost");
-        }
+        System.setProperty("java.rmi.server.hostname", "localhost");
         int port = Integer.parseInt(args[0]);
         LocalSockets ssf = new LocalSockets();
         registry = LocateRegistry.createRegistry(port, null, ssf);

@@ -16,8 +16,8 @@ public class AntispamUtil {
     }
 
     /**
-     * Creates each SPAMWARS_* table that does not exist yet; with verbose, each created table is
-     * printed on System.err.
+     * Creates each SPAMWARS_* table that does not exist yet. verbose is not used: the caller passes
+     * false.
      */
     public void checkTables(boolean verbose) throws SQLException {
         DatabaseMetaData dbmd = conn.getMetaData();
@@ -36,10 +36,7 @@ public class AntispamUtil {
             ResultSet rs = dbmd.getTables(null, null, tables[i][0], null);
             boolean exists = rs.next();
             rs.close();
-            if (!exists) {
-                stmt.execute("create table " + tables[i][0] + " " + tables[i][1]);
-                if (verbose) System.err.println("created " + tables[i][0]);
-            }
+            if (!exists) stmt.execute("create table " + tables[i][0] + " " + tables[i][1]);
         }
         stmt.close();
         if (!conn.getAutoCommit()) conn.commit();

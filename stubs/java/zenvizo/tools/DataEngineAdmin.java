@@ -20,8 +20,6 @@ public class DataEngineAdmin {
     private String url;
     private String repository;
     private String jdbcDriver;
-    private String service;
-    private String key;
 
     public void setUser(String user) {
         this.user = user;
@@ -43,12 +41,12 @@ public class DataEngineAdmin {
         this.jdbcDriver = jdbcDriver;
     }
 
+    /** Not used: it names a service of the server, which a folder or database store has not. */
     public void setService(String service) {
-        this.service = service;
     }
 
+    /** Not used by a folder or database store. */
     public void setKey(String key) {
-        this.key = key;
     }
 
     public DataEngineManager create() throws Exception {

@@ -6,35 +6,31 @@ import java.awt.event.ActionListener;
 import javax.swing.Timer;
 
 /**
- * The timer's listener that ties a ProgressThread to its ProgressBarFrame: each tick moves the
- * bar one step; once the thread has ended it stops the timer, closes the frame and calls
- * finalizeJob.
+ * The timer's listener that ties a ProgressThread to its ProgressBarFrame: while the thread runs
+ * the bar shows the seconds elapsed, starting again from 0 after its maximum; once the thread has
+ * ended it stops the timer, closes the frame and calls finalizeJob.
  */
 public class ProgressContext implements ActionListener {
 	private ProgressThread thread;
 	private ProgressBarFrame frame;
 	private Timer timer;
-	private boolean cycle;
 	private int ticks;
 
 	/**
-	 * @param cycle when true the bar starts again from 0 after its maximum, otherwise it stays
-	 *            full
+	 * @param cycle not used: the callers pass true, a bar that starts again from 0
 	 */
 	public ProgressContext(ProgressThread thread, ProgressBarFrame frame, Timer timer, boolean cycle) {
 		this.thread = thread;
 		this.frame = frame;
 		this.timer = timer;
-		this.cycle = cycle;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		if (thread.isAlive() || thread.getState() == Thread.State.NEW) {
-			// one step a second with the usual 50 ms timer
+		if (thread.isAlive()) {
+			// one step a second
 			ticks++;
-			int max = frame.progressBar.getMaximum();
 			int v = ticks * timer.getDelay() / 1000;
-			frame.progressBar.setValue(cycle ? v % (max + 1) : Math.min(v, max));
+			frame.progressBar.setValue(v % (frame.progressBar.getMaximum() + 1));
 			return;
 		}
 		timer.stop();

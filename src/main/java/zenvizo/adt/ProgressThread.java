@@ -18,11 +18,6 @@ public abstract class ProgressThread extends Thread {
 	}
 
 	public void run() {
-		try {
-			succeeded = runJob();
-		} catch (RuntimeException e) {
-			e.printStackTrace();
-			succeeded = false;
-		}
+		succeeded = runJob();
 	}
 }

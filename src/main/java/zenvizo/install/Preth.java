@@ -5,15 +5,14 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.security.MessageDigest;
 import java.util.Collections;
-import java.util.Enumeration;
 import java.util.TreeSet;
 
 import zenvizo.util.HexaBytes;
 
 /**
  * The lines that identify this host in a licence request: host name, system, the host's network
- * addresses and, when asked, their hardware addresses, then a KEY line (SHA-1 of the lines before
- * it) that tells the vendor the lines were sent as printed.
+ * addresses and, when asked, their hardware addresses, then a KEY line, the SHA-1 of the lines
+ * before it.
  */
 public class Preth {
 
@@ -23,7 +22,7 @@ public class Preth {
 
 	/**
 	 * Returns the lines, separated by the line separator; out, when it is a PrintStream, gets them
-	 * printed too. hardware adds a MAC line per network interface.
+	 * printed too. hardware adds a MAC line per hardware address (loopback left out).
 	 */
 	public static String preth(Object out, boolean hardware) {
 		String nl = System.getProperty("line.separator");
@@ -40,8 +39,7 @@ public class Preth {
 		TreeSet<String> addresses = new TreeSet<String>();
 		TreeSet<String> macs = new TreeSet<String>();
 		try {
-			Enumeration<NetworkInterface> e = NetworkInterface.getNetworkInterfaces();
-			for (NetworkInterface ni : e == null ? Collections.<NetworkInterface>emptyList() : Collections.list(e)) {
+			for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
 				if (ni.isLoopback()) continue;
 				for (InetAddress a : Collections.list(ni.getInetAddresses())) {
 					if (!a.isLinkLocalAddress()) addresses.add(a.getHostAddress());

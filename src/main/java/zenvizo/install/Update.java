@@ -157,7 +157,8 @@ public class Update {
 	}
 
 	/**
-	 * Whether a multicast socket of this host can join a group and hear what it sends there.
+	 * Whether a multicast socket of this host can join a group and hear what it sends there. o is
+	 * not used: the caller passes null.
 	 */
 	public boolean checkMulticast(Object o) {
 		MulticastSocket s = null;

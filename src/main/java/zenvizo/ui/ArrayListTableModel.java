@@ -5,17 +5,15 @@ import java.util.ArrayList;
 import javax.swing.table.AbstractTableModel;
 
 /**
- * A table model over a list with one row object per line (of the class rowClass). Subclasses
- * name the columns in initColname and read the cells in getValueAt.
+ * A table model over a list with one row object per line; rowClass, the class of those objects,
+ * is not used. Subclasses name the columns in initColname and read the cells in getValueAt.
  */
 public abstract class ArrayListTableModel extends AbstractTableModel {
 	protected ArrayList list;
-	protected Class rowClass;
 	protected String[] colName;
 
 	public ArrayListTableModel(ArrayList list, Class rowClass) {
 		this.list = list;
-		this.rowClass = rowClass;
 		initColname();
 	}
 

@@ -8,9 +8,10 @@ import javax.swing.Box;
 import javax.swing.JPanel;
 
 /**
- * A panel that lays its components out row by row on a GridBagLayout: add puts a component in
- * the next column of the current row (stretched over the width when fill is true), changeLine
- * starts a new row, terminate adds a filler that takes the remaining height.
+ * A panel that lays its components out row by row on a GridBagLayout: add(comp, fill) puts a
+ * component in the next column of the current row (stretched over the width when fill is true),
+ * addVerticalStrut puts a gap of that height there, changeLine starts a new row, terminate adds a
+ * filler that takes the remaining height.
  */
 public class JBGridLayoutPanel extends JPanel {
 	GridBagLayout gb = new GridBagLayout();
@@ -21,11 +22,7 @@ public class JBGridLayoutPanel extends JPanel {
 		setLayout(gb);
 	}
 
-	public Component add(Component comp) {
-		return add(comp, false);
-	}
-
-	public Component add(Component comp, boolean fill) {
+	public void add(Component comp, boolean fill) {
 		GridBagConstraints cons = new GridBagConstraints();
 		cons.gridx = x++;
 		cons.gridy = y;
@@ -36,11 +33,10 @@ public class JBGridLayoutPanel extends JPanel {
 		}
 		gb.setConstraints(comp, cons);
 		super.add(comp);
-		return comp;
 	}
 
 	public void addVerticalStrut(int height) {
-		add(Box.createVerticalStrut(height));
+		add(Box.createVerticalStrut(height), false);
 	}
 
 	public void changeLine() {

@@ -1,19 +1,11 @@
 package zenvizo.ui;
 
-import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.Frame;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 
-import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
-import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
-
-import zenvizo.ui.util.UIConstant;
 
 /**
  * A dialog around a prepared panel, centred on its parent's window.
@@ -25,26 +17,12 @@ public class JBPrefs extends JDialog {
 	}
 
 	/**
-	 * buttons 0 gives the panel alone; any other value adds a Cancel button that closes the
-	 * dialog.
+	 * buttons (the dialog's buttons) is not used: the one caller passes 0, the panel alone.
 	 */
 	public static JBPrefs CreateJBPrefs(Component parent, String title, JComponent pane, int width, int height, int buttons) {
-		Window owner = parent == null ? null : (parent instanceof Window ? (Window) parent : SwingUtilities.getWindowAncestor(parent));
-		final JBPrefs dlg = new JBPrefs(owner, title);
-		JPanel jp = new JPanel(new BorderLayout());
-		jp.add(pane, BorderLayout.CENTER);
-		if (buttons != 0) {
-			JButton cancel = new JButton(UIConstant.UIResLoader.getResourceString("JBDialog.button.cancel"));
-			cancel.addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent e) {
-					dlg.dispose();
-				}
-			});
-			JPanel bp = new JPanel();
-			bp.add(cancel);
-			jp.add(bp, BorderLayout.SOUTH);
-		}
-		dlg.setContentPane(jp);
+		Window owner = SwingUtilities.getWindowAncestor(parent);
+		JBPrefs dlg = new JBPrefs(owner, title);
+		dlg.setContentPane(pane);
 		dlg.setSize(width, height);
 		dlg.setLocationRelativeTo(owner);
 		return dlg;

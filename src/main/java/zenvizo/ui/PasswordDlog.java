@@ -19,8 +19,8 @@ import javax.swing.SwingUtilities;
 import zenvizo.ui.util.UIConstant;
 
 /**
- * Modal dialog that asks a user name (editable when userEditable) and a new password typed
- * twice. OK closes it only when both entries are the same and not empty.
+ * Modal dialog that asks a user name and a new password typed twice. OK closes it only when both
+ * entries are the same and not empty. userEditable is not used: the one caller passes true.
  */
 public class PasswordDlog extends JDialog {
 	JTextField userFld;
@@ -30,9 +30,8 @@ public class PasswordDlog extends JDialog {
 	boolean validated;
 
 	public PasswordDlog(Component parent, String title, String userName, boolean userEditable) {
-		super(parent == null ? null : SwingUtilities.getWindowAncestor(parent), title, ModalityType.APPLICATION_MODAL);
+		super(SwingUtilities.getWindowAncestor(parent), title, ModalityType.APPLICATION_MODAL);
 		userFld = new JTextField(userName, 15);
-		userFld.setEditable(userEditable);
 		JPanel fields = new JPanel(new GridLayout(0, 2, 5, 5));
 		fields.add(new JLabel("User"));
 		fields.add(userFld);

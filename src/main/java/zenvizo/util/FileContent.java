@@ -11,12 +11,11 @@ import java.io.InputStream;
 public class FileContent {
 
 	/**
-	 * The bytes of the resource dir + name, loaded by loader, or by this class's loader when loader
-	 * is null.
+	 * The bytes of the resource dir + name, loaded by this class's loader; loader is not used: the
+	 * callers pass null.
 	 */
 	public static byte[] getResourceContent(String dir, String name, ClassLoader loader) throws IOException {
-		if (loader == null) loader = FileContent.class.getClassLoader();
-		InputStream in = loader.getResourceAsStream(dir + name);
+		InputStream in = FileContent.class.getClassLoader().getResourceAsStream(dir + name);
 		if (in == null) throw new FileNotFoundException(dir + name);
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();

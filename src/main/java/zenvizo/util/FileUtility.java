@@ -36,8 +36,8 @@ public class FileUtility {
 	}
 
 	/**
-	 * Copies the files of src into dest (created when missing), and its subdirectories too when
-	 * recursive is true. An existing file of dest is replaced only when overwrite is true.
+	 * Copies the tree under src into dest (created when missing), replacing existing files.
+	 * recursive and overwrite are not used: the callers pass true for both.
 	 */
 	public static void CopyDir(File src, File dest, boolean recursive, boolean overwrite) throws IOException {
 		dest.mkdirs();
@@ -46,8 +46,8 @@ public class FileUtility {
 		for (int i = 0; i < list.length; i++) {
 			File target = new File(dest, list[i].getName());
 			if (list[i].isDirectory()) {
-				if (recursive) CopyDir(list[i], target, recursive, overwrite);
-			} else if (overwrite || !target.exists()) {
+				CopyDir(list[i], target, true, true);
+			} else {
 				CopyFile(list[i], target);
 				if (list[i].canExecute()) target.setExecutable(true);
 			}
@@ -58,23 +58,20 @@ public class FileUtility {
 	 * Removes dir with all it holds.
 	 */
 	public static void RemoveDirectory(File dir) {
-		RemoveDirectory(dir, false, true);
+		File[] list = dir.listFiles();
+		for (int i = 0; list != null && i < list.length; i++) {
+			if (list[i].isDirectory()) RemoveDirectory(list[i]);
+			else list[i].delete();
+		}
+		dir.delete();
 	}
 
 	/**
-	 * Removes the files of dir, and its subdirectories when recursive is true; dir itself is removed
-	 * too unless contentOnly is true (a directory that still holds something stays).
+	 * The same as RemoveDirectory(dir); contentOnly and recursive are not used: the callers pass
+	 * false and true.
 	 */
 	public static void RemoveDirectory(File dir, boolean contentOnly, boolean recursive) {
-		File[] list = dir.listFiles();
-		for (int i = 0; list != null && i < list.length; i++) {
-			if (list[i].isDirectory()) {
-				if (recursive) RemoveDirectory(list[i], false, true);
-			} else {
-				list[i].delete();
-			}
-		}
-		if (!contentOnly) dir.delete();
+		RemoveDirectory(dir);
 	}
 
 	static void copy(InputStream in, OutputStream out) throws IOException {

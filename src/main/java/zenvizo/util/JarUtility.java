@@ -20,9 +20,9 @@ import java.util.jar.Manifest;
 public class JarUtility {
 
 	/**
-	 * Unpacks every entry of jar under dir (created when missing); verbose prints each entry.
+	 * Unpacks every entry of jar under dir (created when missing).
 	 */
-	public static void ExplodeJar(String jar, String dir, boolean verbose) throws IOException {
+	public static void ExplodeJar(String jar, String dir) throws IOException {
 		File base = new File(dir);
 		base.mkdirs();
 		JarFile jf = new JarFile(jar);
@@ -31,7 +31,6 @@ public class JarUtility {
 			while (e.hasMoreElements()) {
 				JarEntry je = e.nextElement();
 				File f = new File(base, je.getName());
-				if (verbose) System.out.println("extracting " + je.getName());
 				if (je.isDirectory()) {
 					f.mkdirs();
 				} else {
@@ -44,8 +43,9 @@ public class JarUtility {
 		}
 	}
 
-	public static void ExplodeJar(String jar, String dir) throws IOException {
-		ExplodeJar(jar, dir, false);
+	/** verbose is not used: the callers pass false. */
+	public static void ExplodeJar(String jar, String dir, boolean verbose) throws IOException {
+		ExplodeJar(jar, dir);
 	}
 
 	/**

@@ -6,5 +6,4 @@ import java.util.LinkedHashMap;
  * A map whose keys and values come back in the order they were first put.
  */
 public class ListedMap extends LinkedHashMap<Object, Object> {
-	private static final long serialVersionUID = 1L;
 }

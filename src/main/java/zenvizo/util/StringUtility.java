@@ -9,7 +9,6 @@ public class StringUtility {
 	 * Replaces every occurrence of from in s by to, literally (no pattern).
 	 */
 	public static String replace(String s, String from, String to) {
-		if (s == null || from == null || from.length() == 0) return s;
 		return s.replace(from, to);
 	}
 

@@ -8,7 +8,7 @@ public class TextUtil {
 	/**
 	 * Chooses between marked paragraphs of text: a paragraph is enclosed in [name] ... [/name].
 	 * The paragraphs named keep stay without their markers, those named drop go with their markers;
-	 * a marker alone on its line takes its line end with it.
+	 * a line end right after a marker goes with it.
 	 */
 	public static String setParagraph(String text, String keep, String drop) {
 		String open = "[" + drop + "]", close = "[/" + drop + "]";

@@ -109,7 +109,8 @@ public class ConnectorWizardTest {
 			type(f.get(3), "0");
 			type(f.get(4), "0");
 			click(w.getFinishBtn());
-			for (int i = 0; i < 1200 && w.lastFrame == null; i++)
+			// the end screen replaces the wizard in its frame
+			for (int i = 0; i < 1200 && (w.lastFrame == null || w.lastFrame.getContentPane() == w); i++)
 				Thread.sleep(100);
 			assertNotNull("end screen", w.lastFrame);
 			String readme = ZenvizoWizardTest.find(w.lastFrame, JTextArea.class).get(0).getText();

@@ -26,7 +26,6 @@ import org.junit.After;
 import org.junit.Test;
 
 import zenvizo.ui.util.UIConstant;
-import zenvizo.ui.wizard.WizardPanel;
 import zenvizo.util.Cipher;
 import zenvizo.util.FileUtility;
 
@@ -116,7 +115,7 @@ public class UpdateWizardTest {
 
 	void finish() throws Exception {
 		click(w.getFinishBtn());
-		for (int i = 0; i < 1200 && w.lastFrame == null; i++)
+		for (int i = 0; i < 1200 && (w.lastFrame == null || w.lastFrame.getContentPane() == w); i++)
 			Thread.sleep(100);
 		assertNotNull("end screen " + messages, w.lastFrame);
 		close();
@@ -146,7 +145,7 @@ public class UpdateWizardTest {
 			assertTrue(w.install.isUpdate);
 			assertEquals("secret", w.dataModel.getVolatileProperty("zenvizoPass1"));
 			// a new admin password, on the server card of the custom path
-			click(w.getButton(WizardPanel.PREVIOUS));
+			click(w.getButton(1)); // < Previous
 			click(w.installCard.custom);
 			click(w.getNextBtn());
 			assertSame(w.serverCard, w.getCurrentComp());

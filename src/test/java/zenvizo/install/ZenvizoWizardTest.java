@@ -26,7 +26,6 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
 
-import zenvizo.ui.wizard.WizardPanel;
 
 /**
  * Drives the real wizard frame with doClick, as a user would. Modal dialogs are answered by a
@@ -166,7 +165,8 @@ public class ZenvizoWizardTest {
 			assertEquals("secret", w.dataModel.getVolatileProperty("zenvizoPass1"));
 			assertEquals(AbstractWizard.getResourceString("launchInstall"), w.getFinishBtn().getText());
 			click(w.getFinishBtn());
-			for (int i = 0; i < 1200 && (w.lastFrame == null || find(w.lastFrame, JTextArea.class).isEmpty()); i++)
+			// the end screen replaces the wizard in its frame
+			for (int i = 0; i < 1200 && (w.lastFrame == null || w.lastFrame.getContentPane() == w); i++)
 				Thread.sleep(100);
 			assertNotNull("end screen", w.lastFrame);
 			String readme = find(w.lastFrame, JTextArea.class).get(0).getText();
@@ -228,7 +228,10 @@ public class ZenvizoWizardTest {
 		String http = (String) w.ht.get("jakartaHttpPort");
 		type(w.components.get("jakartaHttpPort"), "80");
 		assertFalse(w.getNextBtn().isEnabled());
-		assertEquals(AbstractWizard.getResourceString("port.up1024").replaceAll("%s", "HTTP"), w.jakartaCard.getStatus());
+		List<String> shown = new ArrayList<String>();
+		for (JLabel l : find(w.jakartaCard, JLabel.class))
+			shown.add(l.getText());
+		assertTrue(shown.toString(), shown.contains(AbstractWizard.getResourceString("port.up1024").replaceAll("%s", "HTTP")));
 		type(w.components.get("jakartaHttpPort"), http);
 		assertTrue(w.getNextBtn().isEnabled());
 		click(w.getNextBtn());
@@ -266,7 +269,7 @@ public class ZenvizoWizardTest {
 		click(w.getNextBtn());
 		assertSame(w.clientOnly, w.getCurrentComp());
 		assertTrue(w.getFinishBtn().isEnabled());
-		click(w.getButton(WizardPanel.PREVIOUS));
+		click(w.getButton(1)); // < Previous
 		click(w.installCard.server);
 		click(w.getNextBtn());
 		assertSame(w.summaryCard, w.getCurrentComp());

@@ -1,7 +1,6 @@
 package zenvizo.ui.util;
 
 import java.awt.Component;
-import java.awt.Container;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -65,12 +64,11 @@ public class UIFactory {
 		MessageBox(parent, title, message, JOptionPane.WARNING_MESSAGE);
 	}
 
-	/** The frame that holds comp (comp itself if it is one); a new frame when there is none. */
+	/** The frame that holds comp (comp itself if it is one). */
 	public static JFrame GetJFrame(Component comp) {
 		if (comp instanceof JFrame)
 			return (JFrame) comp;
-		Container c = comp == null ? null : SwingUtilities.getAncestorOfClass(JFrame.class, comp);
-		return c != null ? (JFrame) c : new JFrame();
+		return (JFrame) SwingUtilities.getAncestorOfClass(JFrame.class, comp);
 	}
 
 	/** Puts param in place of every %s of str. */
@@ -82,15 +80,11 @@ public class UIFactory {
 		comp.setFont(comp.getFont().deriveFont(style));
 	}
 
-	/** The Tiny look and feel when it is on the class path, else the system one. */
+	/** The Tiny look and feel, a library of the installer archives. */
 	public static void SetDefaultLookAndFeel() {
 		try {
 			UIManager.setLookAndFeel("de.muntjak.tinylookandfeel.TinyLookAndFeel");
 		} catch (Exception e) {
-			try {
-				UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
-			} catch (Exception e2) {
-			}
 		}
 	}
 }

@@ -22,7 +22,6 @@ public abstract class WizardCard extends JPanel {
 	private JLabel titleLabel = new JLabel();
 	private JTextArea summaryText = new JTextArea();
 	private JLabel statusLabel = new JLabel(" ");
-	private Component center;
 	private ArrayList dataAdapters = new ArrayList();
 
 	public WizardCard(WizardPanel parent) {
@@ -63,18 +62,11 @@ public abstract class WizardCard extends JPanel {
 		statusLabel.setText(text == null || text.length() == 0 ? " " : text);
 	}
 
-	public String getStatus() {
-		return statusLabel.getText().trim();
-	}
-
 	public void setStatusColor(Color color) {
 		statusLabel.setForeground(color);
 	}
 
 	public void setCenter(Component comp) {
-		if (center != null)
-			remove(center);
-		center = comp;
 		add(comp, BorderLayout.CENTER);
 	}
 

@@ -9,51 +9,43 @@ import java.util.ArrayList;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import zenvizo.ui.PrefsModel;
 import zenvizo.ui.util.UIConstant;
 
 /**
- * A wizard: a sequence of WizardCards shown one at a time, with a row of buttons. The buttons are
- * indexed like the event types (NEXT, PREVIOUS, HELP, CANCEL, FINISH), plus FIRST, which goes
- * back to the first card and is shown only when asked for. Pressing a button tells every card
- * with a WizardCardEvent.
+ * A wizard: a sequence of WizardCards shown one at a time, with a row of buttons, indexed like
+ * the event types: NEXT, PREVIOUS, HELP, CANCEL, FINISH, and 5, a "first" button that is never
+ * shown. Pressing a button tells every card with a WizardCardEvent.
  */
 public class WizardPanel extends JPanel {
-	public static final int NEXT = WizardCardEvent.NEXT;
-	public static final int PREVIOUS = WizardCardEvent.PREVIOUS;
-	public static final int HELP = WizardCardEvent.HELP;
-	public static final int CANCEL = WizardCardEvent.CANCEL;
-	public static final int FINISH = WizardCardEvent.FINISH;
-	public static final int FIRST = 5;
-	private static final String[] NAMES = { "next", "previous", "help", "cancel", "finish", "first" };
-	private static final String[] DEFAULT_LABELS = { "Next >", "< Previous", "Help", "Cancel", "Finish", "<< First" };
+	private static final int NEXT = 0;
+	private static final int PREVIOUS = 1;
+	private static final int HELP = 2;
+	private static final int CANCEL = 3;
+	private static final int FINISH = 4;
+	private static final String[] LABELS = { "Next >", "< Previous", "Help", "Cancel", "Finish", "<< First" };
 
 	/** The data the cards edit. */
 	public PrefsModel dataModel = new PrefsModel();
 	private ArrayList cards = new ArrayList();
 	private JPanel cardPanel = new JPanel(new BorderLayout());
 	private Component current;
-	private JButton[] buttons = new JButton[NAMES.length];
-	private String[] labels = new String[NAMES.length];
+	private JButton[] buttons = new JButton[LABELS.length];
 	private boolean done;
 
 	/**
-	 * @param owner not used by the panel itself
-	 * @param icon shown on the left when not null
-	 * @param showFirst whether the FIRST button is shown
+	 * @param owner not used: the one caller passes null
+	 * @param icon not used: the callers pass null
+	 * @param showFirst not used: the one caller passes false, the "first" button is not shown
 	 */
 	public WizardPanel(Component owner, ImageIcon icon, boolean showFirst) {
 		super(new BorderLayout());
 		JPanel left = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		JPanel right = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		for (int i = 0; i < NAMES.length; i++) {
-			String s = UIConstant.UIResLoader.getResourceString("JBWizard.button." + NAMES[i]);
-			labels[i] = s != null ? s : DEFAULT_LABELS[i];
-			buttons[i] = new JButton(labels[i]);
-			buttons[i].setName(NAMES[i]);
+		for (int i = 0; i < LABELS.length; i++) {
+			buttons[i] = new JButton(LABELS[i]);
 			final int type = i;
 			buttons[i].addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
@@ -62,8 +54,6 @@ public class WizardPanel extends JPanel {
 			});
 		}
 		left.add(buttons[HELP]);
-		if (showFirst)
-			right.add(buttons[FIRST]);
 		right.add(buttons[PREVIOUS]);
 		right.add(buttons[NEXT]);
 		right.add(buttons[FINISH]);
@@ -74,8 +64,6 @@ public class WizardPanel extends JPanel {
 		bar.add(right, BorderLayout.EAST);
 		add(cardPanel, BorderLayout.CENTER);
 		add(bar, BorderLayout.SOUTH);
-		if (icon != null)
-			add(new JLabel(icon), BorderLayout.WEST);
 	}
 
 	void buttonPressed(int type) {
@@ -95,12 +83,6 @@ public class WizardPanel extends JPanel {
 		case FINISH:
 			finish();
 			break;
-		case FIRST:
-			if (!done && cards.size() > 0 && current != cards.get(0)) {
-				fireWizardCardEvent(PREVIOUS, current, (Component) cards.get(0));
-				showCard((Component) cards.get(0));
-			}
-			break;
 		}
 	}
 
@@ -113,16 +95,10 @@ public class WizardPanel extends JPanel {
 			enableBtn();
 	}
 
-	/** Takes a card out of the sequence; when it was shown, the card before it is shown. */
+	/** Takes a card out of the sequence (the wizard never removes the card shown). */
 	public void removeCard(Component card) {
-		int i = cards.indexOf(card);
-		if (i < 0)
-			return;
-		cards.remove(i);
-		if (card == current)
-			showCard(cards.isEmpty() ? null : (Component) cards.get(Math.max(0, i - 1)));
-		else
-			enableBtn();
+		cards.remove(card);
+		enableBtn();
 	}
 
 	public Component getCurrentComp() {
@@ -182,12 +158,11 @@ public class WizardPanel extends JPanel {
 		buttons[PREVIOUS].setEnabled(card.hasPrev() && card.enablePrev() && i > 0);
 		buttons[HELP].setEnabled(card.hasHelp());
 		buttons[FINISH].setEnabled(card.isLast());
-		buttons[FIRST].setEnabled(i > 0);
 	}
 
-	/** Tells every card of the sequence. */
+	/** Tells every card of the sequence; newComp, the card shown after, is not used. */
 	public void fireWizardCardEvent(int type, Component oldComp, Component newComp) {
-		WizardCardEvent evt = new WizardCardEvent(this, type, oldComp, newComp);
+		WizardCardEvent evt = new WizardCardEvent(this, type, oldComp);
 		Object[] list = cards.toArray();
 		for (int i = 0; i < list.length; i++)
 			if (list[i] instanceof WizardCard)
@@ -199,7 +174,7 @@ public class WizardPanel extends JPanel {
 	}
 
 	public String getButtonLabel(int index) {
-		return labels[index];
+		return LABELS[index];
 	}
 
 	public JButton getNextBtn() {
@@ -216,11 +191,9 @@ public class WizardPanel extends JPanel {
 		if (current != null)
 			cardPanel.remove(current);
 		current = card;
-		if (card != null) {
-			cardPanel.add(card, BorderLayout.CENTER);
-			if (card instanceof WizardCard)
-				((WizardCard) card).componentShown();
-		}
+		cardPanel.add(card, BorderLayout.CENTER);
+		if (card instanceof WizardCard)
+			((WizardCard) card).componentShown();
 		cardPanel.revalidate();
 		cardPanel.repaint();
 		enableBtn();

@@ -17,9 +17,8 @@ import java.util.Properties;
  */
 public class Registry {
 
-	private static final String[][] TOP = {
-			{ "HKEY_LOCAL_MACHINE", "HKLM" }, { "HKEY_CURRENT_USER", "HKCU" },
-			{ "HKEY_CLASSES_ROOT", "HKCR" }, { "HKEY_USERS", "HKU" }, { "HKEY_CURRENT_CONFIG", "HKCC" } };
+	// The top-level keys the installer names, long and short.
+	private static final String[][] TOP = { { "HKEY_LOCAL_MACHINE", "HKLM" }, { "HKEY_CURRENT_USER", "HKCU" } };
 
 	// Keys every Windows registry holds, present in a new file.
 	private static final String[] STANDARD = {
@@ -39,7 +38,8 @@ public class Registry {
 
 	/**
 	 * Runs one edit, keys named in full from their top-level key: "create key", "setstr key name
-	 * data", "delkey key subkey" (with all it holds), "delval key name". Errors are printed.
+	 * data", "delkey key subkey" (with all it holds), otherwise "delval key name". Errors are
+	 * printed.
 	 */
 	public static void subMain(String[] argv) {
 		try {
@@ -59,11 +59,9 @@ public class Registry {
 					String s = ((String) k).substring(2);
 					if (s.equals(sub) || s.startsWith(sub + "\\") || s.startsWith(sub + "\t")) p.remove(k);
 				}
-			} else if ("delval".equals(argv[0])) {
+			} else {
 				if (p.remove("V\t" + key + "\t" + argv[2]) == null)
 					throw new RegistryException("no value '" + argv[2] + "' in " + key);
-			} else {
-				throw new RegistryException("unknown command " + argv[0]);
 			}
 			save(p);
 		} catch (Exception e) {
@@ -72,17 +70,14 @@ public class Registry {
 	}
 
 	static void check(Properties p, String key) throws RegistryException {
-		if (key.indexOf('\\') != -1 && p.getProperty("K\t" + key) == null)
+		if (p.getProperty("K\t" + key) == null)
 			throw new RegistryException("no key " + key);
 	}
 
-	// The full name with the long top-level name, e.g. HKLM\A\ gives HKEY_LOCAL_MACHINE\A.
-	static String path(String full) throws RegistryException {
-		while (full.endsWith("\\")) full = full.substring(0, full.length() - 1);
+	// The full name with the long top-level name, e.g. HKLM\A gives HKEY_LOCAL_MACHINE\A.
+	static String path(String full) {
 		int sep = full.indexOf('\\');
-		RegistryKey top = getTopLevelKey(sep == -1 ? full : full.substring(0, sep));
-		if (top == null) throw new RegistryException("no top-level key in " + full);
-		return sep == -1 ? top.name : top.name + full.substring(sep);
+		return getTopLevelKey(full.substring(0, sep)).name + full.substring(sep);
 	}
 
 	static File file() {

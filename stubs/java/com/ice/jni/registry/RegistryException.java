@@ -6,7 +6,6 @@ package com.ice.jni.registry;
  * A registry error, e.g. a missing key or value.
  */
 public class RegistryException extends Exception {
-	private static final long serialVersionUID = 1L;
 
 	public RegistryException(String message) {
 		super(message);
