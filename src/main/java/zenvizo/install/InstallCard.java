@@ -134,7 +134,6 @@ class InstallCard extends WizardCard implements ActionListener {
         // srv and oldInst are both assigned before the dialog is built from this card.
         UpdateDialog upd = new UpdateDialog(this);
         if(!upd.show()) return false; 
-        if (renameRepositoryConfirmed) srv.renameTo(oldInst);
       }
  
       // Admin credentials are asked for only on a typical server install that is not an update,

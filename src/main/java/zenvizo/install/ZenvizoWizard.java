@@ -308,6 +308,9 @@ public class ZenvizoWizard extends AbstractWizard {
         return false;
       }
     }
+    // "New install" over an existing home: the old repository becomes repository.N now, just
+    // before the install writes the new one.
+    if (installCard.renameRepositoryConfirmed) installCard.srv.renameTo(installCard.oldInst);
     return true;
   }
 

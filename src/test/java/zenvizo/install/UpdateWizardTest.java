@@ -177,20 +177,24 @@ public class UpdateWizardTest {
 	@Test
 	public void newInstallRenamesTheRepository() throws Exception {
 		File home = UpdateTest.install("wizard-new");
-		for (int n = 1; n <= 2; n++) {
-			if (n == 2) {
-				close();
-				watching = true;
-				FileUtility.CopyDir(new File(home, "repository.1"), new File(home, "repository"), true, true);
+		String cp = System.getProperty("java.class.path");
+		System.setProperty("java.class.path", new File("target/zenvizo-installer.jar").getAbsolutePath());
+		try {
+			for (int n = 1; n <= 2; n++) {
+				answer = AbstractWizard.getResourceString("newInstall");
+				open(home, ZenvizoWizardTest.freeBase());
+				click(w.getNextBtn());
+				assertTrue(messages.toString(), messages.toString().contains(new File(home, "repository." + n).getPath()));
+				assertSame(w.summaryCard, w.getCurrentComp());
+				assertFalse(w.install.isUpdate);
+				// the old repository is only moved when the install runs
+				assertFalse(new File(home, "repository." + n).exists());
+				finish();
+				assertTrue(new File(home, "repository." + n + "/conf/server.xml").isFile());
+				assertTrue(new File(home, "repository/conf/server.xml").isFile());
 			}
-			answer = AbstractWizard.getResourceString("newInstall");
-			open(home);
-			click(w.getNextBtn());
-			assertTrue(messages.toString(), messages.toString().contains(new File(home, "repository." + n).getPath()));
-			assertSame(w.summaryCard, w.getCurrentComp());
-			assertFalse(w.install.isUpdate);
-			assertFalse(new File(home, "repository").exists());
-			assertTrue(new File(home, "repository." + n + "/conf/server.xml").isFile());
+		} finally {
+			System.setProperty("java.class.path", cp);
 		}
 	}
 
