@@ -19,7 +19,7 @@ start)
 	mkdir -p "$LOGDIR"
 	# All output goes to the log, so the caller reading this script's output sees it end.
 	nohup "$JAVA_HOME/bin/java" -cp "$ZENVIZO_HOME/lib/zenvizo-common.jar" zenvizo.server.StandInServer \
-		"@ZENVIZO_RMI_PORT@" zenvizo "@ZENVIZO_NAME@" "@ZENVIZO_USER@" "@ZENVIZO_PASS@" \
+		"@ZENVIZO_RMI_PORT@" zenvizo "@ZENVIZO_NAME@" '@ZENVIZO_USER@' '@ZENVIZO_PASS@' \
 		>> "$LOGDIR/zenvizo.log" 2>&1 < /dev/null &
 	echo $! > "$PIDFILE"
 	echo "Zenvizo server started (pid $!), log in $LOGDIR/zenvizo.log"

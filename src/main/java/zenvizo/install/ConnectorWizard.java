@@ -46,7 +46,7 @@ public class ConnectorWizard extends AbstractWizard {
          mainFrame.setLocation(30,30);
          mainFrame.show();
 
-      } catch(java.lang.InternalError | java.awt.HeadlessException e) {
+      } catch(java.lang.InternalError | java.awt.AWTError | java.awt.HeadlessException e) {
          System.out.println("Launch Zenvizo Connector text installer...");
          new ConnectorInstall();
          ConnectorInstall.main(args);

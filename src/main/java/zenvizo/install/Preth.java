@@ -11,8 +11,8 @@ import zenvizo.util.HexaBytes;
 
 /**
  * The lines that identify this host in a licence request: host name, system, the host's network
- * addresses and, when asked, their hardware addresses, then a KEY line, the SHA-1 of the lines
- * before it.
+ * addresses and, when asked, their hardware addresses, then a KEY line: the SHA-1 of these lines
+ * with the hardware addresses, whether they are printed or not, so that a host has one KEY.
  */
 public class Preth {
 
@@ -49,11 +49,11 @@ public class Preth {
 			}
 		} catch (Exception e) { }
 		for (String a : addresses) sb.append("ADDRESS: ").append(a).append(nl);
-		if (hardware) {
-			for (String m : macs) sb.append("MAC: ").append(m).append(nl);
-		}
+		int beforeMacs = sb.length();
+		for (String m : macs) sb.append("MAC: ").append(m).append(nl);
 		try {
 			byte[] d = MessageDigest.getInstance("SHA-1").digest(sb.toString().getBytes("UTF-8"));
+			if (!hardware) sb.setLength(beforeMacs);
 			sb.append("KEY: ").append(HexaBytes.toHexa(d));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);

@@ -121,12 +121,15 @@ public class Update {
 		if (values.get("@JDBC_LOG_URL@") != null) readUrl((String) values.get("@JDBC_LOG_URL@"), "JDBC_LOG");
 		String url = (String) values.get("@JDBC_URL@");
 		if (url != null) {
-			model.setVolatileProperty("defaultJdbc", Boolean.valueOf(ZenvizoInstall.DEFAULT_JDBC_URL.equals(url)));
+			// The built-in databases are the install's own HSQLDB ones, on whatever port it was given.
+			model.setVolatileProperty("defaultJdbc", Boolean.valueOf(ZenvizoInstall.DEFAULT_JDBC_URL.equals(
+				url.replaceFirst(":[0-9]+/", ":" + ZenvizoInstall.DEFAULT_JDBC_PORT + "/"))));
 			if (driverIndex(url) >= 0) model.setVolatileProperty("jdbcDriverChoose", Integer.valueOf(driverIndex(url)));
 		}
 		url = (String) values.get("@JDBC_LOG_URL@");
 		if (url != null) {
-			model.setVolatileProperty("defaultJdbcLog", Boolean.valueOf(ZenvizoInstall.DEFAULT_JDBC_LOG_URL.equals(url)));
+			model.setVolatileProperty("defaultJdbcLog", Boolean.valueOf(ZenvizoInstall.DEFAULT_JDBC_LOG_URL.equals(
+				url.replaceFirst(":[0-9]+/", ":" + ZenvizoInstall.DEFAULT_JDBC_PORT + "/"))));
 			if (driverIndex(url) >= 0) model.setVolatileProperty("jdbcLogDriverChoose", Integer.valueOf(driverIndex(url)));
 		}
 		for (int i = 0; i < KEYS.length; i++) {

@@ -12,8 +12,7 @@ public class UpdateDialog {
 	}
 
 	/**
-	 * Returns false only for Cancel. Closing the dialog returns -1, which matches no branch, so it
-	 * returns true with nothing confirmed.
+	 * Returns false for Cancel, and for a dialog closed or left with Escape (-1).
 	 */
 	boolean show() {
 		String jbHome = (String)card.pModel.getVolatileProperty("zenvizoHome");
@@ -31,7 +30,7 @@ public class UpdateDialog {
 			AbstractWizard.getResourceString("warning"),
 			JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE,
 			null, buttons, buttons[1]);
-		if (ret ==2) return false;
+		if (ret ==2 || ret == JOptionPane.CLOSED_OPTION) return false;
 		// New install: the existing repository will be renamed.
 		if (ret == 0) {
 			card.hasConfirmInstall = true;

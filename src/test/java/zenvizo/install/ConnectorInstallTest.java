@@ -13,7 +13,7 @@ import org.junit.Test;
 import zenvizo.tools.Ping;
 
 /**
- * The connector installer as a user runs it without a display: java -jar on the connector archive
+ * The connector installer as a user runs it where no display answers: java -jar on the connector archive
  * falls back to the text installer, which installs, and bin/jbsrv.sh starts the server.
  */
 public class ConnectorInstallTest {
@@ -27,7 +27,8 @@ public class ConnectorInstallTest {
 	static int run(File dir, String input, String... cmd) throws Exception {
 		ProcessBuilder pb = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true)
 				.redirectOutput(new File("target/connector-text.log"));
-		pb.environment().remove("DISPLAY");
+		// a display that no X server answers
+		pb.environment().put("DISPLAY", ":4987");
 		Process p = pb.start();
 		try (OutputStream out = p.getOutputStream()) {
 			out.write(input.getBytes());
@@ -36,7 +37,7 @@ public class ConnectorInstallTest {
 	}
 
 	@Test
-	public void textInstallWithoutDisplayFillsTemplatesAndStartsTheServer() throws Exception {
+	public void textInstallWithoutReachableDisplayFillsTemplatesAndStartsTheServer() throws Exception {
 		File home = new File("target/connector-text/conn").getAbsoluteFile();
 		AbstractWizard.removeDirectory(home.getParentFile());
 		int port = freePort();

@@ -89,6 +89,7 @@ public class SpamWarsInstallTest {
         assertTrue(server, server.contains("product=\"spamwars\"") && server.contains("sp4mwars"));
         String modules = new String(Files.readAllBytes(new File(home, "repository/conf/modules.xml").toPath()));
         assertTrue(modules, modules.contains("port=\"2525\"") && modules.contains("\"example.test\""));
+        assertFalse(modules, modules.contains("@SW_MAX_SMTP_SENT"));
         assertTrue(new String(Files.readAllBytes(new File(home, "repository/conf/resources.xml").toPath())).contains("jdbc/sp4mwars"));
         assertTrue(new File(home, "bin/spamwars.sh").isFile());
         assertFalse(new File(home, "repository/conf/sp4mwars-server-orig.xml").exists());

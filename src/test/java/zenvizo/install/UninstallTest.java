@@ -38,6 +38,9 @@ public class UninstallTest {
 		new File(System.getProperty("java.util.prefs.systemRoot", "target/prefs/system"), ".systemPrefs").mkdirs();
 	}
 
+	/** The admin password, with characters that a shell would expand. */
+	static final String PASS = "Blue$ky`42";
+
 	static int freePort() throws Exception {
 		try (ServerSocket s = new ServerSocket(0)) {
 			return s.getLocalPort();
@@ -59,7 +62,7 @@ public class UninstallTest {
 		ht.put("zenvizoName", server);
 		ht.put("zenvizoRmiPort", "" + port);
 		ht.put("zenvizoUser", "admin");
-		ht.put("zenvizoPass1", "admin");
+		ht.put("zenvizoPass1", PASS);
 		install.setValues(ht);
 		File sh = new File(home, "bin/zenvizo.sh");
 		File orig = new File(home, "bin/zenvizo-orig.sh");
@@ -72,7 +75,7 @@ public class UninstallTest {
 	static Ping ping(String server, int port) {
 		Ping p = new Ping();
 		p.setUser("admin");
-		p.setPassword("admin");
+		p.setPassword(PASS);
 		p.setUrl("rmi://localhost:" + port);
 		p.setDomain("zenvizo");
 		p.setName(server);

@@ -112,6 +112,15 @@ public class UpdateTest {
 		assertEquals(Integer.valueOf(1), m.getVolatileProperty("jdbcDriverChoose"));
 		assertEquals("jdbc:mysql://my.example:3307/zb", m.getVolatileProperty("jdbcUrl"));
 		assertEquals("3307", m.getVolatileProperty("jdbcPort"));
+
+		// the built-in database on another port
+		home = install("builtin", "jdbcPort", "9003", "jdbcUrl", "jdbc:hsqldb:hsql://localhost:9003/ZenvizoRepository",
+			"jdbcLogPort", "9003", "jdbcLogUrl", "jdbc:hsqldb:hsql://localhost:9003/work");
+		m = model();
+		setup(home, m);
+		assertEquals(Boolean.TRUE, m.getVolatileProperty("defaultJdbc"));
+		assertEquals(Boolean.TRUE, m.getVolatileProperty("defaultJdbcLog"));
+		assertEquals("9003", m.getVolatileProperty("jdbcPort"));
 	}
 
 	@Test

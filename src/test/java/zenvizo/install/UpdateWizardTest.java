@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -37,6 +38,8 @@ import zenvizo.util.FileUtility;
 public class UpdateWizardTest {
 	ZenvizoWizard w;
 	volatile String answer;
+	/** The answer that closes the dialog as Escape does. */
+	static final String CLOSE = "close";
 	volatile boolean watching = true;
 	final List<String> messages = new ArrayList<String>();
 
@@ -95,6 +98,10 @@ public class UpdateWizardTest {
 							sb.append(ZenvizoWizardTest.text(op.getMessage()));
 						synchronized (messages) {
 							messages.add(sb.toString());
+						}
+						if (answer == CLOSE) {
+							win.dispatchEvent(new WindowEvent(win, WindowEvent.WINDOW_CLOSING));
+							return;
 						}
 						for (JButton b : buttons)
 							if (b.getText().equals(answer)) {
@@ -158,7 +165,7 @@ public class UpdateWizardTest {
 			finish();
 			assertEquals(principals, UpdateTest.read(new File(home, "repository/conf.bak.1/principals.xml")));
 			assertTrue(UpdateTest.read(new File(conf, "principals.xml")).contains(Cipher.crypt("WL", "changed")));
-			assertTrue(UpdateTest.read(new File(home, "bin/zenvizo.sh")).contains("\"changed\""));
+			assertTrue(UpdateTest.read(new File(home, "bin/zenvizo.sh")).contains("'changed'"));
 			assertFalse(String.join(",", conf.list()).contains("-orig"));
 			assertEquals("the databases keep their data", rows, inserts(test));
 		} finally {
@@ -209,6 +216,10 @@ public class UpdateWizardTest {
 		open(home);
 		click(w.getNextBtn());
 		assertSame("Cancel stays on the card", w.installCard, w.getCurrentComp());
+		answer = CLOSE;
+		click(w.getNextBtn());
+		assertSame("closing stays on the card", w.installCard, w.getCurrentComp());
+		assertFalse(w.install.isUpdate);
 		answer = AbstractWizard.getResourceString("update");
 		click(w.getNextBtn());
 		assertSame(w.summaryCard, w.getCurrentComp());

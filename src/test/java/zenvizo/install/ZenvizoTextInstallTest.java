@@ -70,6 +70,13 @@ public class ZenvizoTextInstallTest {
         assertTrue(read(new File(home, "repository/conf/principals.xml")).contains("name=\"boss\""));
         assertFalse(read(new File(home, "repository/conf/resources.xml")).contains("JDBC_RES"));
         assertTrue(read(new File(home, "bin/zenvizo.sh")).contains(home.getPath()));
+        // the admin workspace of the server, with a copy of server.xml and principals.xml
+        File servers = new File(home, "workV3/servers");
+        assertTrue(new File(servers, "TXT@localhost/repository/conf/server.xml").isFile());
+        assertTrue(new File(servers, "TXT@localhost/repository/conf/principals.xml").isFile());
+        for (String f : new String[] {"adt-servers.xml", "TXT@localhost/repository/conf/jeefs.xml",
+                "TXT@localhost/repository/conf/resources.xml", "TXT@localhost/repository/conf/modules.xml"})
+            assertFalse(f, read(new File(servers, f)).matches("(?s).*@[A-Z_]+@.*"));
 
         Class.forName("org.hsqldb.jdbcDriver");
         String db = "jdbc:hsqldb:file:" + home + "/repository/db/hsql/";

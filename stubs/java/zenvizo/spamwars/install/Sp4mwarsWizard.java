@@ -19,6 +19,11 @@ public class Sp4mwarsWizard extends zenvizo.install.Sp4mwarsWizard {
 		return "true".equals(System.getProperty("SPAMWARS_PERSONAL"));
 	}
 
+	/** No sending limit: what ZenvizoInstall answers without hooks, "0" mails (0) in "" (1). */
+	public String getSmtpLimit(int oper) {
+		return oper == 0 ? "0" : "";
+	}
+
 	/**
 	 * Builds the install wizard on an install that holds these hooks; "-tmp dir" names the
 	 * launcher's temporary folder, other arguments are ignored.
