@@ -13,8 +13,8 @@ import org.junit.Test;
 import zenvizo.tools.Ping;
 
 /**
- * The connector installer as a user runs it where no display answers: java -jar on the connector archive
- * falls back to the text installer, which installs, and bin/jbsrv.sh starts the server.
+ * The connector installer as a user runs it where no display answers: java -jar on the connector
+ * archive falls back to the text installer, which installs, and bin/jbsrv.sh starts the server.
  */
 public class ConnectorInstallTest {
 

@@ -1,7 +1,7 @@
 // Stand-in for zenvizo.spamwars.install.Sp4mwarsWizard, the SpamWars edition's installer hooks and
 // wizard entry point (another product, not available): the default hooks of
-// zenvizo.install.Sp4mwarsWizard, the personal edition chosen by SPAMWARS_PERSONAL, and a main that
-// starts the install wizard with these hooks.
+// zenvizo.install.Sp4mwarsWizard with no sending limit, the personal edition chosen by
+// SPAMWARS_PERSONAL, and a main that starts the install wizard with these hooks.
 package zenvizo.spamwars.install;
 
 import javax.swing.JFrame;
