@@ -93,6 +93,11 @@ public class SpamWarsInstallTest {
         assertTrue(new String(Files.readAllBytes(new File(home, "repository/conf/resources.xml").toPath())).contains("jdbc/sp4mwars"));
         assertTrue(new File(home, "bin/spamwars.sh").isFile());
         assertFalse(new File(home, "repository/conf/sp4mwars-server-orig.xml").exists());
+        for (String war : new String[] {"webadmin", "webregister"}) {
+            assertTrue(war, new File(home, "repository/apps/SpamWars/" + war + "/WEB-INF/lib/zenvizo-common.jar").isFile());
+            assertTrue(war, new File(home, "repository/apps/SpamWars/" + war + "/WEB-INF/classes/zenvizo/server/ObjectHandle.class").isFile());
+        }
+        assertFalse(new File(home, "repository/apps/SpamWars/zenvizo").exists());
 
         Class.forName("org.hsqldb.jdbcDriver");
         try (Connection c = DriverManager.getConnection("jdbc:hsqldb:file:" + home + "/repository/db/hsql/sp4mwars", "sa", "")) {
