@@ -1,7 +1,9 @@
 package zenvizo.ui;
 
+import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.util.HashSet;
 import java.util.Hashtable;
 
 /**
@@ -11,7 +13,7 @@ import java.util.Hashtable;
 public class PrefsModel {
 	private Hashtable data = new Hashtable();
 	private PropertyChangeSupport support = new PropertyChangeSupport(this);
-	private String firing;
+	private HashSet telling = new HashSet();
 
 	/** Uses ht itself (not a copy) as the store, so its owner sees every change. */
 	public void setVolatileData(Hashtable ht) {
@@ -23,8 +25,9 @@ public class PrefsModel {
 	}
 
 	/**
-	 * Stores value under key (null removes it) and tells the listeners, except when a listener,
-	 * while it is told of key, writes key back (a field that shows the value echoing it).
+	 * Stores value under key (null removes it) and tells the listeners of a change. A listener is
+	 * not told of what is written while it is being told: a field that it sets writes the value
+	 * back, or other keys, from inside the field's own document event.
 	 */
 	public void setVolatileProperty(String key, Object value) {
 		Object old = data.get(key);
@@ -32,14 +35,17 @@ public class PrefsModel {
 			data.remove(key);
 		else
 			data.put(key, value);
-		if (key.equals(firing))
+		if (old != null && old.equals(value))
 			return;
-		String outer = firing;
-		firing = key;
-		try {
-			support.firePropertyChange(key, old, value);
-		} finally {
-			firing = outer;
+		PropertyChangeListener[] l = support.getPropertyChangeListeners();
+		for (int i = 0; i < l.length; i++) {
+			if (!telling.add(l[i]))
+				continue;
+			try {
+				l[i].propertyChange(new PropertyChangeEvent(this, key, old, value));
+			} finally {
+				telling.remove(l[i]);
+			}
 		}
 	}
 

@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -146,9 +148,22 @@ public class UpdateWizardTest {
 			File test = new File(home, "repository/db/hsql/test.script");
 			String rows = inserts(test);
 			assertTrue(rows, rows.contains("INSERT INTO EMP"));
+			String url = (String) w.ht.get("jdbcUrl");
 			answer = AbstractWizard.getResourceString("update");
-			open(home, base);
-			click(w.getNextBtn());
+			// the wizard on its default ports: Update shows the installed ones, with nothing on stderr
+			PrintStream err = System.err;
+			ByteArrayOutputStream trace = new ByteArrayOutputStream();
+			System.setErr(new PrintStream(trace, true));
+			try {
+				open(home);
+				click(w.getNextBtn());
+			} finally {
+				System.setErr(err);
+			}
+			assertFalse(trace.toString(), trace.toString().contains("Exception"));
+			for (int i = 0; i < w.summaryCard.tableModel.size(); i++)
+				if (((String[]) w.summaryCard.tableModel.get(i))[0].equals("jdbcUrl"))
+					assertEquals(url, ((String[]) w.summaryCard.tableModel.get(i))[2]);
 			assertTrue(w.install.isUpdate);
 			assertEquals("secret", w.dataModel.getVolatileProperty("zenvizoPass1"));
 			// a new admin password, on the server card of the custom path
@@ -164,6 +179,9 @@ public class UpdateWizardTest {
 				click(w.getNextBtn());
 			finish();
 			assertEquals(principals, UpdateTest.read(new File(home, "repository/conf.bak.1/principals.xml")));
+			// the same server.xml, but for the new admin password
+			assertEquals(UpdateTest.read(new File(home, "repository/conf.bak.1/server.xml")).replaceAll("<adt .*", ""),
+				UpdateTest.read(new File(conf, "server.xml")).replaceAll("<adt .*", ""));
 			assertTrue(UpdateTest.read(new File(conf, "principals.xml")).contains(Cipher.crypt("WL", "changed")));
 			assertTrue(UpdateTest.read(new File(home, "bin/zenvizo.sh")).contains("'changed'"));
 			assertFalse(String.join(",", conf.list()).contains("-orig"));
