@@ -253,6 +253,7 @@ public class GenerateHL7Xls {
 		InputStream is = loader.getResourceAsStream("zenvizo/install/"
 				+ fileName);
 		HSSFWorkbook wb = new HSSFWorkbook(is);
+		is.close();
 
 		int k = 0;
 		int r = 0;
@@ -356,7 +357,7 @@ public class GenerateHL7Xls {
 								ConfigProperty cp[] = new ConfigProperty[4];
 								cp[0] = new ConfigProperty();
 								cp[0]
-										.setConfigPropertyName("MSH/MessageType/Event");
+										.setConfigPropertyName("MSH/MessageType/MessageType");
 								cp[0].setConfigPropertyType("java.lang.String");
 								cp[0].setConfigPropertyValue(n);
 								cp[1] = new ConfigProperty();
@@ -723,6 +724,7 @@ public class GenerateHL7Xls {
 		InputStream is = loader.getResourceAsStream("zenvizo/install/"
 				+ fileName);
 		HSSFWorkbook wb = new HSSFWorkbook(is);
+		is.close();
 
 		int k = 0;
 		int r = 0;

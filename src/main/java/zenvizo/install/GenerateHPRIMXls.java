@@ -307,6 +307,7 @@ public class GenerateHPRIMXls
 		}
 		InputStream is = getClass().getClassLoader().getResourceAsStream(fileName);
 		HSSFWorkbook wb = new HSSFWorkbook(is);
+		is.close();
 		int k = 0;
 		int r = 0;
 		short cellNum = 0;
@@ -402,7 +403,7 @@ public class GenerateHPRIMXls
                                 String t = segment.substring(index+1);
                                 ConfigProperty[] cp = new ConfigProperty[4];
                                 cp[0] = new ConfigProperty();
-                                cp[0].setConfigPropertyName("MSH/MessageType/Event");
+                                cp[0].setConfigPropertyName("MSH/MessageType/MessageType");
                                 cp[0].setConfigPropertyType("java.lang.String");
                                 cp[0].setConfigPropertyValue(n);
                                 cp[1] = new ConfigProperty();
@@ -689,12 +690,12 @@ public class GenerateHPRIMXls
 				}
 				
 				if(typeDoc == TYPE_SEGMENT){
-					// The formula comes from I6 (0-based row 5, column 8); when empty, the record
-					// is recognised by its first field name, e.g. startsWith("PID")>0 for segment
-					// PID.
+					// The formula comes from I6 (0-based row 5, column 8); when empty or missing, the
+					// record is recognised by its first field name, e.g. startsWith("PID")>0 for
+					// segment PID.
 					HSSFRow formulaRow = sheet.getRow(5);
 					cell = formulaRow.getCell(FORMULA_COL);
-					String formula = cell.getStringCellValue();
+					String formula = cell == null ? "" : cell.getStringCellValue();
 
 					if("".equals(formula)){
 						mq.setFormula("startsWith(\""+seg.getMetaData().getName(0)+"\")>0");			
@@ -711,7 +712,7 @@ public class GenerateHPRIMXls
 					
 					HSSFRow formulaRow = sheet.getRow(5);
 					cell = formulaRow.getCell(FORMULA_COL);
-					String formula = cell.getStringCellValue();
+					String formula = cell == null ? "" : cell.getStringCellValue();
 
 					if("".equals(formula)){
 						mq.setFormula("startsWith(\""+seg.getMetaData().getName(0)+"\")>0");			
@@ -765,6 +766,7 @@ public class GenerateHPRIMXls
 		}
 		InputStream is = getClass().getClassLoader().getResourceAsStream(fileName);
 		HSSFWorkbook wb = new HSSFWorkbook(is);
+		is.close();
 		int k = 0;
 		int r = 0;
 		short cellNum = 0;

@@ -4,15 +4,20 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 
 import zenvizo.connector.data.MessageQualifier;
 import zenvizo.server.system.data.DataEngineManager;
 import zenvizo.tools.DataEngineAdmin;
+import zenvizo.util.ListedMap;
 
 /**
  * The Generate* tools run as from the command line into a folder or database store under target/,
@@ -144,7 +149,10 @@ public class GenerateTest {
 		DataEngineManager mgr = open(dir);
 		// the generic ADT-A00 stays out of a full run whatever the postfix
 		assertEquals(Arrays.asList("ADT-A01", "ADT-A03", "ADT-A08"), mgr.names("HL7_ADT"));
-		assertTrue(display(mgr, "HL7_ADT", "ADT-A01").contains("field 5: INSURANCE zenvizo.connector.MessageIndexedRecord -> HL7_GRP/INSURANCE"));
+		String a01 = display(mgr, "HL7_ADT", "ADT-A01");
+		assertTrue(a01.contains("field 5: INSURANCE zenvizo.connector.MessageIndexedRecord -> HL7_GRP/INSURANCE"));
+		// the message type and the event preset the two fields of MSH/MessageType
+		assertTrue(a01.contains("config=[MSH/MessageType/MessageType(java.lang.String)=ADT, MSH/MessageType/Event(java.lang.String)=A01,"));
 		assertEquals(2, mgr.names("HL7_GRP").size());
 		// segments taken from GenerateHL7 keep their composite fields
 		assertEquals(63, mgr.names("HL7_SEG").size());
@@ -173,5 +181,23 @@ public class GenerateTest {
 		String oru = display(mgr, "HPRIM_22_MSG", "ORU-R01");
 		assertTrue(oru.contains("formula: fieldEndsWith({7,\"R01\",\"|\"})>0"));
 		assertTrue(oru.contains("PATIENT zenvizo.connector.MessageIndexedRecord -> HPRIM_22_GRP/PATIENT"));
+		assertTrue(oru.contains("config=[MSH/MessageType/MessageType(java.lang.String)=ORU, MSH/MessageType/Event(java.lang.String)=R01,"));
+	}
+
+	@Test
+	public void hprimXlsReadsASegmentSheetWithoutFormulaCellAndTheSheetsAfterIt() throws Exception {
+		// the segments workbook with no cell in I6 of its OBR sheet, put on the class path
+		HSSFWorkbook wb = new HSSFWorkbook(GenerateTest.class.getResourceAsStream("/zenvizo/install/SEGMENTS_HPRIM2.2.xls"));
+		HSSFRow row = wb.getSheet("OBR").getRow(5);
+		row.removeCell(row.getCell((short) 8));
+		File classes = new File(GenerateTest.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		FileOutputStream out = new FileOutputStream(new File(classes, "zenvizo/install/NOFORMULA.xls"));
+		wb.write(out);
+		out.close();
+		GenerateHPRIMXls gen = new GenerateHPRIMXls();
+		gen.readFile("zenvizo/install/NOFORMULA.xls", "SEG", null, "|", GenerateHPRIMXls.TYPE_SEGMENT);
+		ListedMap seg = (ListedMap) gen.map.get("SEG");
+		assertEquals(Arrays.asList("H", "P", "OBR", "L"), new ArrayList<Object>(seg.keySet()));
+		assertTrue(((MessageQualifier) seg.get("OBR")).display().contains("formula: startsWith(\"OBR\")>0"));
 	}
 }
