@@ -275,11 +275,12 @@ public class GenerateHprim {
         r.getMetaData().setKey(key);
 
         // Top-level segments get three separator levels, outermost first: "|", "~", "&". CMA gets
-        // two, "~" and "&". Every other record, including the C and ACT segments, gets the single
-        // separator "~".
+        // two, "~" and "&". Every other record gets the single separator "~".
         if (  "H".equals(name)
            || "P".equals(name)
            || "OBR".equals(name)
+           || "C".equals(name)
+           || "ACT".equals(name)
            || "L".equals(name)
            || name.startsWith("OBX")) {
             String separator[] = new String[3];

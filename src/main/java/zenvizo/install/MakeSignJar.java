@@ -72,7 +72,7 @@ public class MakeSignJar {
 	}
 	
 	/**
-	 * Any exception is swallowed, so a missing jar or a failed move leaves no trace.
+	 * A missing jar or a failed move throws and leaves the files in tmp.
 	 */
 	public void finish() {
 		try {
@@ -86,14 +86,15 @@ public class MakeSignJar {
 			File nj = new File(sb.toString());
 			nj.getParentFile().mkdirs();
 			File jar = new File(baseDir,"superviser.jar");
-			jar.renameTo(nj);
+			if (!jar.renameTo(nj))
+				throw new IOException("cannot move " + jar + " to " + nj);
 			FileUtility.RemoveDirectory(dest);
 			File f = new File(baseDir,"keystore");
 			f.delete();
 			f = new File(baseDir,"build.xml");
 			f.delete();
 		}catch(Exception e) {
-
+			throw new IllegalStateException("superviser.jar not installed", e);
 		}
 	}
 	
@@ -137,10 +138,10 @@ public class MakeSignJar {
 	}
 
 	/**
-	 * Runs the default target of baseDir/build.xml. Any Throwable is printed and swallowed, so
-	 * finish() still runs after a failed signing.
+	 * Runs the default target of baseDir/build.xml. A failed signing throws, so finish() does not
+	 * install the unsigned jar.
 	 */
-	public void sign() {
+	public void sign() throws Exception {
 		try {
 			Project project = new Project();
 			project.init();
@@ -148,7 +149,7 @@ public class MakeSignJar {
 			ProjectHelper.getProjectHelper().parse(project, new File(baseDir,"build.xml"));
 			project.executeTarget(project.getDefaultTarget());
 		}catch(Throwable t) {
-			t.printStackTrace();
+			throw new Exception("signing of superviser.jar failed", t);
 		}
 	}
 	

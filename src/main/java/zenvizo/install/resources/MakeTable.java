@@ -123,9 +123,11 @@ public class MakeTable {
     r = s.createRow((short)row++);
     c=r.createCell((short)0);
     c.setCellStyle(entete);
-    c.setCellValue("Généré le "+new SimpleDateFormat("dd/MM/yyyy kk:mm:ss").format(new Date()));
+    c.setCellValue("Généré le "+new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date()));
 
     s.setColumnWidth((short)0,(short)18000);
+    // Lines before the first table go below these notes.
+    rownum=(short)row;
   }
 
   public void save(String fileName) throws IOException {
@@ -155,8 +157,10 @@ public class MakeTable {
       // The repeated column header line is skipped only on an exact match, tabs included.
       if( "VALUE\tDESCRIPTION\tITEM#".equals(line) ) continue;
 
-      mk.fillSheet(line.trim());
+      // Only the end is stripped: a leading tab stands for an empty value column.
+      mk.fillSheet(line.stripTrailing());
     }
+    in.close();
 
     mk.save(args[1]);
   }
