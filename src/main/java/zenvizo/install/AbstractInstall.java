@@ -393,6 +393,7 @@ public abstract class AbstractInstall extends Thread {
                 }
                 out.flush();
                 out.close();
+                in.close();
             }
             log.createNewFile();
         } catch (IOException e) {
@@ -465,6 +466,7 @@ public abstract class AbstractInstall extends Thread {
                 }                
                 i++;
             }
+            fin.close();
 
             System.out.println();
             System.out.println("Do you agree to the above license terms? [yes or no]");
@@ -1125,7 +1127,7 @@ public abstract class AbstractInstall extends Thread {
                 while ((line = in.readLine()) != null) {
                     sb.append(line).append(nl);
                 }
-                sb.append("Exit Value=").append(p.exitValue()).append(nl);
+                sb.append("Exit Value=").append(p.waitFor()).append(nl);
             } 
             
             sb.append("Creating shortcuts").append(nl);
@@ -1165,7 +1167,7 @@ public abstract class AbstractInstall extends Thread {
             while ((line = in.readLine()) != null) {
                 sb.append(line).append(nl);
             }
-            sb.append("Exit Value=").append(p.exitValue()).append(nl);
+            sb.append("Exit Value=").append(p.waitFor()).append(nl);
         } catch (Throwable t) {
             t.printStackTrace();
             sb.append(t.getMessage()).append(nl);

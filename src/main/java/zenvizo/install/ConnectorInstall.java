@@ -127,6 +127,12 @@ public class ConnectorInstall extends AbstractInstall {
          install.explodeArchive(install.getZenvizoHome(), new File(jar), true);
       } catch(Exception e) {
          install.logBuf.append(e.getMessage() + install.nl);
+         // Nothing is tuned or reported as installed after a failed extraction.
+         install.logBuf.append("Zenvizo Connector installation failed").append(install.nl);
+         install.writeLog();
+         System.out.println();
+         System.out.println("Zenvizo Connector installation failed: " + e.getMessage());
+         System.exit(1);
       }
 
       install.logBuf.append("Zenvizo setup :").append(install.nl);
@@ -679,6 +685,11 @@ public class ConnectorInstall extends AbstractInstall {
          explodeArchive(getZenvizoHome(), new File(jar), false);
       } catch(Exception e) {
          logBuf.append(e.getMessage() + nl);
+         // The wizard shows error as the reason the install failed.
+         error = e.toString();
+         writeLog();
+         finish = true;
+         return;
       }
 
       logBuf.append("Zenvizo setup :").append(nl);

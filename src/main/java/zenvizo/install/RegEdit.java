@@ -292,7 +292,7 @@ public class RegEdit  {
 				Registry.subMain(argv);
 			}else {
 				StringBuilder sb = new StringBuilder(DELETE_CMD);
-				sb.append("\"").append(key).append("\" /v ").append(name);
+				sb.append("\"").append(key).append("\" /v ").append(name).append(" /f");
 				execute(sb.toString());
 			}
 		}catch (Exception e) {
@@ -333,10 +333,10 @@ public class RegEdit  {
 	}
 
 	/**
-	 * Reads stdout until it closes, storing each line with a CRLF ending in output, then returns
-	 * the exit code. stderr is not read.
+	 * Reads stdout until it closes, storing each line with a CRLF ending in output, then waits for
+	 * the command to end and returns its exit code. stderr is not read.
 	 */
-	private int execute(String argv) throws IOException {
+	private int execute(String argv) throws IOException, InterruptedException {
 		if( verbose) System.err.println("execute ["+argv+"]");
 
 		Process p = Runtime.getRuntime().exec(argv);
@@ -349,7 +349,10 @@ public class RegEdit  {
 		}
 		// Replaced on every call, so only the last command's output is kept.
 		output = sb.toString();
-		int ret = p.exitValue();
+		int ret = p.waitFor();
+		in.close();
+		p.getOutputStream().close();
+		p.getErrorStream().close();
 		if( verbose) System.err.println("ret="+ret);
 		return ret;
 	}

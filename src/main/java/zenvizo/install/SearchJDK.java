@@ -30,7 +30,7 @@ public class SearchJDK {
 			if( isJDKPath(javaHome) ) return javaHome;
 		}
 		// Drops the last two characters, e.g. "1.5.0" gives "1.5".
-		String s = javaVersion.substring(0,javaVersion.length()-2);
+		String s = javaVersion.substring(0,Math.max(0,javaVersion.length()-2));
 		String dir[] = {
 									"C:\\Program Files\\Java\\jdk"+javaVersion,
 									"C:\\Java\\jdk"+javaVersion,

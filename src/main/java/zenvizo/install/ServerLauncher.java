@@ -44,8 +44,9 @@ public class ServerLauncher extends Thread {
 					System.err.println("-> argv["+i+"]=[" + argv[i] + "]");
 				}
 			}
-			// Only standard output is read.
-			Process p = Runtime.getRuntime().exec(argv);
+			// Only standard output is read; the error stream is discarded, so that the command
+			// never blocks on it.
+			Process p = new ProcessBuilder(argv).redirectError(ProcessBuilder.Redirect.DISCARD).start();
 			BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			String str;
 			while ((str = in.readLine()) != null) {
@@ -57,15 +58,19 @@ public class ServerLauncher extends Thread {
 					text = "Starting Jakarta Tomcat";
 				}
 			}
+			in.close();
+			p.getOutputStream().close();
 			// The second command starts only after the first one's output has closed. Its lines
 			// are always printed and keep adding to the same count.
 			if (secondCommand != null) {
-				p = Runtime.getRuntime().exec(secondCommand);
+				p = new ProcessBuilder(secondCommand).redirectError(ProcessBuilder.Redirect.DISCARD).start();
 				in = new BufferedReader(new InputStreamReader(p.getInputStream()));
 				while ((str = in.readLine()) != null) {
 					count++;
 					System.err.println(count + " [" + str + "]");
 				}
+				in.close();
+				p.getOutputStream().close();
 			}
 			System.err.println("FINISH...");
 			finish = true;

@@ -35,7 +35,7 @@ public class ZenvizoTextInstaller {
                 System.out.println("Download J2SE 1.4 at java.sun.com");
             }
             
-            System.exit(0);
+            System.exit(1);
         }
     }
 }

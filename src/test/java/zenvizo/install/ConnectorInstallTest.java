@@ -73,4 +73,36 @@ public class ConnectorInstallTest {
 			run(home, "", "sh", "bin/jbsrv.sh", "stop");
 		}
 	}
+
+	/** Run from the class folder there is no archive to extract: the install fails and says so. */
+	@Test
+	public void failedExtractionIsNotReportedAsInstalled() throws Exception {
+		File home = new File("target/connector-fail/conn").getAbsoluteFile();
+		AbstractWizard.removeDirectory(home.getParentFile());
+		String jdk = System.getProperty("java.home");
+		String input = "\nyes\n" + jdk + "\n" + home + "\ny\nyes\nno\n" + freePort() + "\nno\nno\nno\nno\nyes\n\n";
+		assertEquals(1, run(new File("."), input, jdk + "/bin/java", "-Duser.home=target/home", "-cp", "target/classes",
+				"zenvizo.install.ConnectorInstall"));
+		String log = new String(Files.readAllBytes(new File("target/connector-text.log").toPath()));
+		assertTrue(log, log.contains("installation failed") && !log.contains("successfully installed"));
+	}
+
+	/** The service and shortcut tools are waited for, though they close their output before they end. */
+	@Test
+	public void ntServiceToolsExitValuesAreRead() throws Exception {
+		File dir = new File("target/connector-nt").getAbsoluteFile();
+		dir.mkdirs();
+		// here the Windows paths of the tools each name one file of dir
+		for (String tool : new String[] { "home\\3rd\\JavaServiceWrapper\\bin\\wrapper.exe", "home\\bin\\ZenvizoShortcutMaker.exe" }) {
+			File exe = new File(dir, tool);
+			Files.write(exe.toPath(), "#!/bin/sh\nexec >&-\nsleep 0.5\n".getBytes());
+			exe.setExecutable(true);
+		}
+		ConnectorInstall install = new ConnectorInstall();
+		install.setZenvizoHome(new File(dir, "home").getPath());
+		install.setZenvizoName("Conn");
+		String nl = install.nl;
+		assertEquals("Installing NT Service" + nl + "Exit Value=0" + nl + "Creating shortcuts" + nl + "Exit Value=0" + nl,
+				install.instNTService(install.getZenvizoHome(), "conf"));
+	}
 }

@@ -1,5 +1,6 @@
 package zenvizo.install;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -33,5 +34,15 @@ public class JStartTest {
 			UninstallTest.sh(home, "stop");
 			js.dispose();
 		}
+	}
+
+	/** The launcher reads a command to its end though the command writes much to its error stream. */
+	@Test
+	public void launcherFinishesAfterMuchErrorOutput() throws Exception {
+		ServerLauncher sl = new ServerLauncher(new String[] { "sh", "-c", "head -c 300000 /dev/zero >&2; echo done" });
+		sl.start();
+		sl.join(30000);
+		assertTrue(sl.hasFinished());
+		assertEquals(1, sl.getCount());
 	}
 }

@@ -2,8 +2,11 @@ package zenvizo.install;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -43,5 +46,39 @@ public class RegEditTest {
 		RegEdit.main(new String[] { "-raa", cmd });
 		assertEquals("RUNASADMIN", re.getValue(LAYERS, cmd));
 		System.clearProperty("com.ice.jni.registry.file");
+	}
+
+	/**
+	 * Without JNI, through a stand-in reg first on the PATH that closes its output a little before
+	 * it ends, and asks on its input before deleting a value unless given /f.
+	 */
+	@Test
+	public void regCommandsAreWaitedForAndDeleteWithoutAsking() throws Exception {
+		File bin = new File("target/regbin").getAbsoluteFile();
+		bin.mkdirs();
+		File reg = new File(bin, "reg"), calls = new File(bin, "calls");
+		calls.delete();
+		Files.write(reg.toPath(), ("#!/bin/sh\nprintf '%s\\n' \"$*\" >> '" + calls + "'\n"
+				+ "case \"$*\" in delete*/f) ;; delete*) echo 'Delete (Yes/No)?'; read answer;; esac\n"
+				+ "exec >&-\nsleep 0.5\n").getBytes());
+		reg.setExecutable(true);
+		ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				System.getProperty("java.class.path"), RegEditTest.class.getName(), "Zv", "/opt/zv/bin/start.sh");
+		pb.environment().put("PATH", bin + File.pathSeparator + System.getenv("PATH"));
+		Process p = pb.redirectErrorStream(true).redirectOutput(new File(bin, "out")).start();
+		boolean ended = p.waitFor(30, TimeUnit.SECONDS);
+		p.destroyForcibly();
+		assertTrue("ended", ended);
+		String run = "\"HKLM\\SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Run\" /v Zv";
+		String log = new String(Files.readAllBytes(calls.toPath()));
+		assertTrue(log, log.endsWith("add " + run + " /t REG_SZ /d \"/opt/zv/bin/start.sh\"\ndelete " + run + " /f\n"));
+	}
+
+	/** Run by the case above: adds the autorun value args[0] = args[1] and removes it, with reg. */
+	public static void main(String[] args) {
+		RegEdit re = new RegEdit();
+		re.setUseJni(false);
+		re.autoRun(args[0], args[1]);
+		re.uninstallAutoRun(args[0]);
 	}
 }
