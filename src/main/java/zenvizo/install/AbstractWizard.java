@@ -79,8 +79,8 @@ public abstract class AbstractWizard extends WizardPanel implements WindowListen
     public int startPort = 0;
     public Ping ping;
     public boolean installInProgress;
-    public boolean validated;
-    public boolean validationPending;
+    public volatile boolean validated;
+    public volatile boolean validationPending;
     public String[] validationError;
     public JDialog errorValidationDialog;
     public static int compteurValidation = 0;
@@ -580,6 +580,7 @@ public abstract class AbstractWizard extends WizardPanel implements WindowListen
             {
                 sb.append(l).append("\n");
             }
+            fin.close();
         }
         catch (Exception e)
         {
@@ -734,6 +735,10 @@ public abstract class AbstractWizard extends WizardPanel implements WindowListen
 
         if(!install.instServer)
         {
+            if(tmpDirectory != null)
+            {
+                removeDirectory(new File(tmpDirectory));
+            }
             System.exit(0);
         }
 
@@ -980,6 +985,7 @@ public abstract class AbstractWizard extends WizardPanel implements WindowListen
             {
                 sb.append(l).append("\n");
             }
+            fin.close();
         }
         catch (Exception e)
         {

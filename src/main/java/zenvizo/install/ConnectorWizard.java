@@ -25,8 +25,8 @@ public class ConnectorWizard extends AbstractWizard {
          UIFactory.SetDefaultLookAndFeel();
          JFrame mainFrame = new JFrame();
          mainFrame.setTitle("Zenvizo Connector Installer");
-         UIConstant.IconResLoader.getImageIcon("installer-logo");
-         ConnectorWizard iw = new ConnectorWizard(null, new ConnectorInstall());
+         ImageIcon icon = UIConstant.IconResLoader.getImageIcon("installer-logo");
+         ConnectorWizard iw = new ConnectorWizard(icon, new ConnectorInstall());
          mainFrame.setContentPane(iw);
          mainFrame.addWindowListener(iw);
          // Closing is left to the wizard, which is registered as the frame's window listener.

@@ -116,6 +116,7 @@ public class LicenseCard extends WizardCard {
       while ( (l = fin.readLine()) != null) {
         sb.append(l).append("\n");
       }
+      fin.close();
     } catch (Exception e) {
       System.err.println("Resource " + licenseString + " not found");
     }

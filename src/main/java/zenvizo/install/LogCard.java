@@ -11,6 +11,7 @@ import java.awt.event.ActionListener;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Objects;
 
 import javax.swing.Box;
 import javax.swing.JButton;
@@ -358,9 +359,8 @@ class LogCard extends WizardCard implements ActionListener,DataBaseCard
       {
          String pass=(String)pModel.getVolatileProperty("jdbcLogPass");
          String confirm=(String)pModel.getVolatileProperty("jdbcLogPass2");
-         // A null password makes this call throw, and the outer catch then records the exception
-         // text as the error.
-         if(!pass.equals(confirm))
+         // Two null passwords (none entered) match; the checks below still run.
+         if(!Objects.equals(pass,confirm))
          {
             mess=new String[2];
             mess[0]="JDBC Log Password";

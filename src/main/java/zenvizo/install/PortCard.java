@@ -377,6 +377,7 @@ class PortCard extends WizardCard {
                     }
                 }
                 install.portMapper.put("zenvizoIiopPort",s);
+                wizard.compteurValidation++;
                 String p1 = (String)pModel.getVolatileProperty("jeebopIiopPass1");
                 String p2 = (String)pModel.getVolatileProperty("jeebopIiopPass2");
                 // A null p1 throws here and is reported by the catch below; a null p2 is simply a

@@ -57,7 +57,7 @@ public class Uninstall extends JPanel implements Runnable {
 	JDialog waitDialog;
 	
 	private Timer timer;
-	boolean uninstallInProgress;
+	volatile boolean uninstallInProgress;
 	
 	String text="";
 	
@@ -425,7 +425,7 @@ public class Uninstall extends JPanel implements Runnable {
 			argv[1] = "stop";
 			try {
 				if (!fake) {
-					Process p = Runtime.getRuntime().exec(argv);
+					Process p = new ProcessBuilder(argv).redirectErrorStream(true).start();
 					BufferedReader in = new BufferedReader(new InputStreamReader( p.getInputStream() ) );
 					String line;
 					// Reading stdout to the end also waits for the command to finish its output
@@ -433,6 +433,7 @@ public class Uninstall extends JPanel implements Runnable {
 					while( (line=in.readLine() ) != null) {
 						if (debug) System.err.println(line);
 					}
+					in.close();
 				} else {
 					Thread.currentThread().sleep(5000);
 				}
@@ -449,12 +450,13 @@ public class Uninstall extends JPanel implements Runnable {
 				argv[1] = "-r";
 				argv[2] = wrapperConf.replace('/', File.separatorChar);
 				if (!fake) {
-					Process p = Runtime.getRuntime().exec(argv);
+					Process p = new ProcessBuilder(argv).redirectErrorStream(true).start();
 					BufferedReader in = new BufferedReader(new InputStreamReader( p.getInputStream() ) );
 					String line;
 					while( (line=in.readLine() ) != null) {
 						if (debug) System.err.println(line);
 					}
+					in.close();
 				} else {
 					Thread.currentThread().sleep(2000);
 				}
@@ -474,12 +476,13 @@ public class Uninstall extends JPanel implements Runnable {
 				argv[4] = product;
 				argv[5] = "-d";
 				if (!fake) {
-					Process p = Runtime.getRuntime().exec(argv);
+					Process p = new ProcessBuilder(argv).redirectErrorStream(true).start();
 					BufferedReader in = new BufferedReader(new InputStreamReader( p.getInputStream() ) );
 					String line;
 					while( (line=in.readLine() ) != null) {
 						if (debug) System.err.println(line);
 					}					
+					in.close();
 				} else {
 					Thread.currentThread().sleep(2000);
 				}
@@ -495,12 +498,13 @@ public class Uninstall extends JPanel implements Runnable {
 				argv[0] = exe;
 				argv[1] = "stop";
 				if (!fake) {
-					Process p = Runtime.getRuntime().exec(argv);
+					Process p = new ProcessBuilder(argv).redirectErrorStream(true).start();
 					BufferedReader in = new BufferedReader(new InputStreamReader( p.getInputStream() ) );
 					String line;
 					while( (line=in.readLine() ) != null) {
 						if (debug) System.err.println(line);
 					}					
+					in.close();
 				} else {
 					Thread.currentThread().sleep(5000);
 				}
@@ -521,12 +525,13 @@ public class Uninstall extends JPanel implements Runnable {
 					String[] argv = new String[2];
 					argv[0] = "id";
 					argv[1] = "-u";
-					Process p = Runtime.getRuntime().exec( argv );
+					Process p = new ProcessBuilder(argv).redirectErrorStream(true).start();
 					BufferedReader in = new BufferedReader(new InputStreamReader( p.getInputStream() ) );
 					String line;
 					while( (line=in.readLine() ) != null) {
 						sb.append(line);
 					}
+					in.close();
 				} catch (Throwable t) { t.printStackTrace(); }
 				userId = sb.toString();
 			}
@@ -611,12 +616,13 @@ public class Uninstall extends JPanel implements Runnable {
 					argv[0] = "taskkill";
 					argv[1] = "/IM";
 					argv[2] = "SpamWarsAgent.exe";
-					Process p = Runtime.getRuntime().exec( argv );
+					Process p = new ProcessBuilder(argv).redirectErrorStream(true).start();
 					BufferedReader in = new BufferedReader(new InputStreamReader( p.getInputStream() ) );
 					String line;
 					while( (line=in.readLine() ) != null) {
 						System.err.println(line);
 					}					
+					in.close();
 				} catch (Throwable t) {
 					t.printStackTrace();
 				}

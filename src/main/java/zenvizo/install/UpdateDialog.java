@@ -17,8 +17,8 @@ public class UpdateDialog {
 	boolean show() {
 		String jbHome = (String)card.pModel.getVolatileProperty("zenvizoHome");
 		String[] message = new String[4];
-		message[0] = AbstractWizard.getResourceString("prev1").replaceAll("%s", jbHome);
-		message[1] = AbstractWizard.getResourceString("prev2").replaceAll("%s", 
+		message[0] = AbstractWizard.getResourceString("prev1").replace("%s", jbHome);
+		message[1] = AbstractWizard.getResourceString("prev2").replace("%s", 
 			card.oldInst.getAbsolutePath());
 		message[2] = AbstractWizard.getResourceString("prev3");
 		message[3] = AbstractWizard.getResourceString("prev4");

@@ -224,6 +224,19 @@ public class UpdateWizardTest {
 	}
 
 	@Test
+	public void updateDialogShowsAHomeWithADollarSign() throws Exception {
+		File home = new File("target/update/wizard-$1").getAbsoluteFile();
+		FileUtility.RemoveDirectory(home);
+		new File(home, "repository/conf").mkdirs();
+		new File(home, "repository/conf/server.xml").createNewFile();
+		answer = UIConstant.UIResLoader.getResourceString("JBDialog.button.cancel");
+		open(home);
+		click(w.getNextBtn());
+		assertSame(w.installCard, w.getCurrentComp());
+		assertTrue(messages.toString(), messages.toString().contains(new File(home, "repository.1").getPath()));
+	}
+
+	@Test
 	public void updateShowsTheExistingSettingsAndCancelStays() throws Exception {
 		int port;
 		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {

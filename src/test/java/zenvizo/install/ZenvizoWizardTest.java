@@ -260,6 +260,22 @@ public class ZenvizoWizardTest {
 	}
 
 	@Test
+	public void logCardWithoutPasswordsStillChecksItsTable() throws Exception {
+		open();
+		List<?>[] errors = new List<?>[1];
+		SwingUtilities.invokeAndWait(() -> {
+			// the model's store: no password at all, and no table
+			w.ht.remove("jdbcLogPass");
+			w.ht.remove("jdbcLogPass2");
+			w.ht.put("jdbcLogTable", "");
+			errors[0] = w.logCard.validateCard(null, true);
+		});
+		assertEquals(1, errors[0].size());
+		assertEquals(AbstractWizard.getResourceString("jdbcLog.noTable").replaceAll("%s", "Log Database"),
+			((String[]) errors[0].get(0))[0]);
+	}
+
+	@Test
 	public void serverOffThenOnLeavesNoClientOnlyPage() throws Exception {
 		open();
 		click(w.getNextBtn());

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import zenvizo.ui.PrefsModel;
@@ -37,7 +38,7 @@ public class WizardPanel extends JPanel {
 
 	/**
 	 * @param owner not used: the one caller passes null
-	 * @param icon not used: the callers pass null
+	 * @param icon a logo shown left of the cards, or null for none
 	 * @param showFirst not used: the one caller passes false, the "first" button is not shown
 	 */
 	public WizardPanel(Component owner, ImageIcon icon, boolean showFirst) {
@@ -64,6 +65,11 @@ public class WizardPanel extends JPanel {
 		bar.add(right, BorderLayout.EAST);
 		add(cardPanel, BorderLayout.CENTER);
 		add(bar, BorderLayout.SOUTH);
+		if (icon != null) {
+			JLabel logo = new JLabel(icon);
+			logo.setVerticalAlignment(JLabel.TOP);
+			add(logo, BorderLayout.WEST);
+		}
 	}
 
 	void buttonPressed(int type) {
