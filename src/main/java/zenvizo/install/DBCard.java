@@ -10,6 +10,7 @@ import java.awt.event.ActionListener;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Objects;
 
 import javax.swing.Box;
 import javax.swing.JButton;
@@ -217,9 +218,8 @@ class DBCard extends WizardCard implements ActionListener, DataBaseCard {
 
             String pass1 = (String) pModel.getVolatileProperty("jdbcPass"),
               pass2 = (String) pModel.getVolatileProperty("jdbcPass2");
-            // If jdbcPass is null, equals throws, and the outer catch reports the exception text
-            // as a one-element entry.
-            if (!pass1.equals(pass2)) {
+            // Two null passwords (none entered) match; the checks below still run.
+            if (!Objects.equals(pass1, pass2)) {
                 mess = new String[2];
                 mess[0] = "JDBC Password";
                 mess[1] = AbstractWizard.getResourceString("srv.badPass");

@@ -7,6 +7,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
+import java.util.Objects;
 
 import javax.swing.Box;
 import javax.swing.JCheckBox;
@@ -380,10 +381,9 @@ class PortCard extends WizardCard {
                 wizard.compteurValidation++;
                 String p1 = (String)pModel.getVolatileProperty("jeebopIiopPass1");
                 String p2 = (String)pModel.getVolatileProperty("jeebopIiopPass2");
-                // A null p1 throws here and is reported by the catch below; a null p2 is simply a
-                // mismatch. The mismatch is reported even when the IIOP port itself passed
-                // checkPort.
-                if (!p1.equals(p2)) {
+                // Two null passwords (none entered) match; one null password is a mismatch. The
+                // mismatch is reported even when the IIOP port itself passed checkPort.
+                if (!Objects.equals(p1,p2)) {
                     mess = new String[2];
                     mess[0] = "Zenvizo IIOP Password";
                     mess[1] = wizard.getResourceString("srv.badPass");
