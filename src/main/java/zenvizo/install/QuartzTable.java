@@ -83,6 +83,9 @@ public class QuartzTable {
 				stmt.close();
 			}
 			conn.close();
-		}else throw new IOException(sb.toString()+": sql file not found");
+		}else {
+			conn.close();
+			throw new IOException(sb.toString()+": sql file not found");
+		}
 	}
 }

@@ -299,7 +299,8 @@ public class Update {
 		int end = res.indexOf("</jdbc-source>");
 		m = Pattern.compile("<config-property-name>(.*?)</config-property-name>\\s*<config-property-type>.*?</config-property-type>\\s*<config-property-value>(.*?)</config-property-value>")
 			.matcher(end < 0 ? res : res.substring(0, end));
-		while (m.find()) p.put(m.group(1), m.group(2));
+		// the values are XML text (ZenvizoInstall.xml)
+		while (m.find()) p.put(m.group(1), m.group(2).replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&"));
 		String url = (String) p.get("url");
 		for (int i = 0; url == null && i < DBCard.drivers.length; i++) {
 			if (DBCard.drivers[i].equals(driver))

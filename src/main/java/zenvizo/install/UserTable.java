@@ -43,9 +43,10 @@ public class UserTable {
 
   /**
    * Arguments are the driver class, JDBC URL, database user, database password, initial user name
-   * and initial password; indexes 3 and 5 are printed as **** in every error dump.
+   * and initial password; indexes 3 and 5 are printed as **** in every error dump. An error that
+   * stops the run is thrown again after its dump.
    */
-  public static void main(String args[]) {
+  public static void main(String args[]) throws Exception {
     StringBuffer sb=null;
     try {
       // A single "-" stands for an empty database password.
@@ -165,7 +166,8 @@ public class UserTable {
         stmt.close();
       }
 
-      if( !conn.getAutoCommit() ) {
+      // SHUTDOWN above closes the connection of some drivers.
+      if( !conn.isClosed() && !conn.getAutoCommit() ) {
         conn.commit();
       }
 
@@ -179,6 +181,7 @@ public class UserTable {
       }
       if( sb!=null ) System.err.println("SQL: "+"["+sb.toString()+"]");
       System.err.println("-----------------------------------------");
+      throw t;
     }
   }
 

@@ -697,7 +697,9 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
 				return ;
 			}
 			configuration = new Properties() ;
-			configuration.load(new FileInputStream(f));
+			FileInputStream fin = new FileInputStream(f);
+			configuration.load(fin);
+			fin.close();
 		}
 		
 		String logFile = "install.log";
@@ -3505,7 +3507,9 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
             }
          out.flush();
          out.close();
+         reader.close();
          FileUtility.CopyFile(tmp,wrapper);
+         tmp.delete();
       }
       catch (Exception e)
       {
@@ -4196,7 +4200,9 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
             if (jdbcDriver.equals("org.hsqldb.jdbcDriver")) {
                 Class.forName("org.hsqldb.jdbcDriver").newInstance();
                 // Nothing is done for the default sa account with an empty password. A non-sa user
-                // replaces sa, and sa with a password only gets its password set.
+                // replaces sa, and sa with a password only gets its password set. The same is done
+                // in the bpm database when the BPM tables below go to one of its own.
+                String bpm = null == System.getProperty("SP4MWARS") && jdbcUrl.endsWith("/ZenvizoRepository") ? jdbcUrl.substring(0, jdbcUrl.length() - 17) + "bpm" : null;
                 if (!("sa".equals(jdbcUser) && jdbcPass.length() == 0)) {
                     if (!"sa".equals(jdbcUser)) {
                         String args[] = new String[4];
@@ -4209,6 +4215,10 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
                         args[0] = jdbcUrl;
                         // create Admin user
                         executeHsqlDB(args);
+                        if (bpm != null) {
+                            args[0] = bpm;
+                            executeHsqlDB(args);
+                        }
                         // args is reused whole, so all four slots are reset before each call.
                         args[1] = jdbcUser;
                         args[2] = jdbcPass;
@@ -4216,6 +4226,10 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
                         args[0] = jdbcUrl;
                         // drop sa
                         executeHsqlDB(args);
+                        if (bpm != null) {
+                            args[0] = bpm;
+                            executeHsqlDB(args);
+                        }
                     } else {
                         // sa user => only change password
                         if (jdbcPass.length() != 0) {
@@ -4223,10 +4237,14 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
                             args[1] = "sa";
                             args[2] = "";
                             // This runs as sa with an empty password, which must still be valid
-                            // when it executes.
-                            args[3] = "SET PASSWORD " + jdbcPass;
+                            // when it executes. The password is quoted as in CREATE USER above.
+                            args[3] = "SET PASSWORD \"" + jdbcPass + "\"";
                             args[0] = jdbcUrl;
                             executeHsqlDB(args);
+                            if (bpm != null) {
+                                args[0] = bpm;
+                                executeHsqlDB(args);
+                            }
                         }
                     }
                 }
@@ -4270,6 +4288,7 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
                     Method mt = cla.getDeclaredMethod("main", ct);
                     mt.invoke(udb, param);
                 } catch (Throwable tt) {
+                    t = tt.getCause() != null ? tt.getCause() : tt;
                 }
                 compteur += 100;
             }
@@ -4293,6 +4312,7 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
                 mt.invoke(udb, param);
             } catch (Throwable tt) {
                 tt.printStackTrace();
+                t = tt.getCause() != null ? tt.getCause() : tt;
             }
             compteur += 100;
             
@@ -4300,7 +4320,8 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
             args = new String[4];
             args[0] = jdbcDriver;
             args[1] = jdbcUrl;
-            if (args[1].endsWith("/ZenvizoRepository")) {
+            // The SP4MWARS server has no bpm database: its jdbc/bpm source is the repository.
+            if (null == System.getProperty("SP4MWARS") && args[1].endsWith("/ZenvizoRepository")) {
                 args[1] = args[1].substring(0, args[1].length() - 17) + "bpm";
             }
             if (null != System.getProperty("SP4MWARS") && null != sp4mwarsWizard && sp4mwarsWizard.isPersonalEdition()) {
@@ -4317,8 +4338,9 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
                 param[0] = args;
                 Method mt = cla.getDeclaredMethod("main", ct);
                 mt.invoke(udb, param);
-                // For HSQLDB the bpm database is shut down once its tables exist.
-                if (jdbcDriver.equals("org.hsqldb.jdbcDriver")) {
+                // For HSQLDB the bpm database is shut down once its tables exist. Tables put in the
+                // repository itself leave it to the shutdown at the end.
+                if (jdbcDriver.equals("org.hsqldb.jdbcDriver") && !args[1].equals(jdbcUrl)) {
                     String[] arg = new String[4];
                     arg[0] = args[1];
                     arg[1] = jdbcUser;
@@ -4327,6 +4349,7 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
                     executeHsqlDB(arg);
                 }
             } catch (Throwable tt) {
+                t = tt.getCause() != null ? tt.getCause() : tt;
             }
             compteur += 100;
             if (System.getProperty("SP4MWARS") == null) {
@@ -4334,7 +4357,7 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
                 DemoTable dt = new DemoTable();
                 args = new String[4];
                 // Demo tables always go to the "test" alias as sa with an empty password. User
-                // creation above touched only the database at jdbcUrl.
+                // creation above touched only the database at jdbcUrl and the bpm one.
                 args[0] = "org.hsqldb.jdbcDriver";
                 args[1] = "jdbc:hsqldb:hsql://localhost:" + jdbcTestPort + "/test";
                 args[2] = "sa";
@@ -4449,9 +4472,12 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
                 args[0] = "jdbc:hsqldb:file:" + zenvizoHome + "/repository/db/hsql/ZenvizoRepository";
             }
             Connection conn = DriverManager.getConnection(args[0], args[1], args[2]);
-            Statement stmt = conn.createStatement();
-            stmt.execute(args[3]);
-            conn.close();
+            try {
+                Statement stmt = conn.createStatement();
+                stmt.execute(args[3]);
+            } finally {
+                conn.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -4662,10 +4688,9 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
                     while ((str = in.readLine()) != null) {
                         sb.append(str).append(nl);
                     }
-                    // exitValue() is read right after stdout reaches end of stream. If the process
-                    // has not exited yet it throws IllegalThreadStateException, and the outer
-                    // catch appends its message.
-                    sb.append("Exit Value=").append(p.exitValue()).append(nl);
+                    in.close();
+                    // The exit value is read once the process has exited.
+                    sb.append("Exit Value=").append(p.waitFor()).append(nl);
                     if (null != System.getProperty("SP4MWARS") && "true".equals(System.getProperty("SPAMWARS_PERSONAL"))) {
                         System.err.println("os=[" + os + "] version=[" + System.getProperty("os.version") + "]");
                         // The agent autostart is skipped when os.version is exactly "6.1".
@@ -4740,7 +4765,8 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
             while ((str = in.readLine()) != null) {
                 sb.append(str).append(nl);
             }
-            sb.append("Exit Value=").append(p.exitValue()).append(nl);
+            in.close();
+            sb.append("Exit Value=").append(p.waitFor()).append(nl);
         } catch (Throwable t) {
             t.printStackTrace();
             sb.append(t.getMessage()).append(nl);
@@ -4954,12 +4980,12 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
     sb.append("    <config-property-name>url</config-property-name>").append(nl);
     sb.append("   </config-property>").append(nl);
     sb.append("   <config-property>").append(nl);
-    sb.append("    <config-property-value>").append(jdbcUser).append("</config-property-value>").append(nl);
+    sb.append("    <config-property-value>").append(xml(jdbcUser)).append("</config-property-value>").append(nl);
     sb.append("    <config-property-type>java.lang.String</config-property-type>").append(nl);
     sb.append("    <config-property-name>user</config-property-name>").append(nl);
     sb.append("   </config-property>").append(nl);
     sb.append("   <config-property>").append(nl);
-    sb.append("    <config-property-value>").append(jdbcPass).append("</config-property-value>").append(nl);
+    sb.append("    <config-property-value>").append(xml(jdbcPass)).append("</config-property-value>").append(nl);
     sb.append("    <config-property-type>java.lang.String</config-property-type>").append(nl);
     sb.append("    <config-property-name>password</config-property-name>").append(nl);
     sb.append("   </config-property>").append(nl);
@@ -4984,12 +5010,12 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
       sb.append("    <config-property-name>url</config-property-name>").append(nl);
       sb.append("   </config-property>").append(nl);
       sb.append("   <config-property>").append(nl);
-      sb.append("    <config-property-value>").append(jdbcUser).append("</config-property-value>").append(nl);
+      sb.append("    <config-property-value>").append(xml(jdbcUser)).append("</config-property-value>").append(nl);
       sb.append("    <config-property-type>java.lang.String</config-property-type>").append(nl);
       sb.append("    <config-property-name>user</config-property-name>").append(nl);
       sb.append("   </config-property>").append(nl);
       sb.append("   <config-property>").append(nl);
-      sb.append("    <config-property-value>").append(jdbcPass).append("</config-property-value>").append(nl);
+      sb.append("    <config-property-value>").append(xml(jdbcPass)).append("</config-property-value>").append(nl);
       sb.append("    <config-property-type>java.lang.String</config-property-type>").append(nl);
       sb.append("    <config-property-name>password</config-property-name>").append(nl);
       sb.append("   </config-property>").append(nl);
@@ -5011,12 +5037,12 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
       sb.append("    <config-property-name>url</config-property-name>").append(nl);
       sb.append("   </config-property>").append(nl);
       sb.append("   <config-property>").append(nl);
-      sb.append("    <config-property-value>").append(jdbcUser).append("</config-property-value>").append(nl);
+      sb.append("    <config-property-value>").append(xml(jdbcUser)).append("</config-property-value>").append(nl);
       sb.append("    <config-property-type>java.lang.String</config-property-type>").append(nl);
       sb.append("    <config-property-name>user</config-property-name>").append(nl);
       sb.append("   </config-property>").append(nl);
       sb.append("   <config-property>").append(nl);
-      sb.append("    <config-property-value>").append(jdbcPass).append("</config-property-value>").append(nl);
+      sb.append("    <config-property-value>").append(xml(jdbcPass)).append("</config-property-value>").append(nl);
       sb.append("    <config-property-type>java.lang.String</config-property-type>").append(nl);
       sb.append("    <config-property-name>password</config-property-name>").append(nl);
       sb.append("   </config-property>").append(nl);
@@ -5048,12 +5074,12 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
       sb.append("    <config-property-name>url</config-property-name>").append(nl);
       sb.append("   </config-property>").append(nl);
       sb.append("   <config-property>").append(nl);
-      sb.append("    <config-property-value>").append(jdbcUser).append("</config-property-value>").append(nl);
+      sb.append("    <config-property-value>").append(xml(jdbcUser)).append("</config-property-value>").append(nl);
       sb.append("    <config-property-type>java.lang.String</config-property-type>").append(nl);
       sb.append("    <config-property-name>user</config-property-name>").append(nl);
       sb.append("   </config-property>").append(nl);
       sb.append("   <config-property>").append(nl);
-      sb.append("    <config-property-value>").append(jdbcPass).append("</config-property-value>").append(nl);
+      sb.append("    <config-property-value>").append(xml(jdbcPass)).append("</config-property-value>").append(nl);
       sb.append("    <config-property-type>java.lang.String</config-property-type>").append(nl);
       sb.append("    <config-property-name>password</config-property-name>").append(nl);
       sb.append("   </config-property>").append(nl);
@@ -5078,12 +5104,12 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
       sb.append("    <config-property-name>url</config-property-name>").append(nl);
       sb.append("   </config-property>").append(nl);
       sb.append("   <config-property>").append(nl);
-      sb.append("    <config-property-value>").append(jdbcUser).append("</config-property-value>").append(nl);
+      sb.append("    <config-property-value>").append(xml(jdbcUser)).append("</config-property-value>").append(nl);
       sb.append("    <config-property-type>java.lang.String</config-property-type>").append(nl);
       sb.append("    <config-property-name>user</config-property-name>").append(nl);
       sb.append("   </config-property>").append(nl);
       sb.append("   <config-property>").append(nl);
-      sb.append("    <config-property-value>").append(jdbcPass).append("</config-property-value>").append(nl);
+      sb.append("    <config-property-value>").append(xml(jdbcPass)).append("</config-property-value>").append(nl);
       sb.append("    <config-property-type>java.lang.String</config-property-type>").append(nl);
       sb.append("    <config-property-name>password</config-property-name>").append(nl);
       sb.append("   </config-property>").append(nl);
@@ -5113,17 +5139,17 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
       sb.append("   <auto-enable>true</auto-enable>").append(nl);
       sb.append("   <description>SPAMWARS database</description>").append(nl);
       sb.append("   <config-property>").append(nl);
-      sb.append("    <config-property-value>").append(sWJdbcUrl).append("</config-property-value>").append(nl);
+      sb.append("    <config-property-value>").append(xml(sWJdbcUrl)).append("</config-property-value>").append(nl);
       sb.append("    <config-property-type>java.lang.String</config-property-type>").append(nl);
       sb.append("    <config-property-name>url</config-property-name>").append(nl);
       sb.append("   </config-property>").append(nl);
       sb.append("   <config-property>").append(nl);
-      sb.append("    <config-property-value>").append(sWJdbcUser).append("</config-property-value>").append(nl);
+      sb.append("    <config-property-value>").append(xml(sWJdbcUser)).append("</config-property-value>").append(nl);
       sb.append("    <config-property-type>java.lang.String</config-property-type>").append(nl);
       sb.append("    <config-property-name>user</config-property-name>").append(nl);
       sb.append("   </config-property>").append(nl);
       sb.append("   <config-property>").append(nl);
-      sb.append("    <config-property-value>").append(sWJdbcPass).append("</config-property-value>").append(nl);
+      sb.append("    <config-property-value>").append(xml(sWJdbcPass)).append("</config-property-value>").append(nl);
       sb.append("    <config-property-type>java.lang.String</config-property-type>").append(nl);
       sb.append("    <config-property-name>password</config-property-name>").append(nl);
       sb.append("   </config-property>").append(nl);
@@ -5142,7 +5168,7 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
     return sb.toString();
   }
 
-  // Appends one config-property with the name, type and value written as given.
+  // Appends one config-property with the name and type written as given, and the value as XML text.
   void addCF(StringBuffer sb, String name, String type, String value) {
     sb.append("   <config-property>").append(nl);
     sb.append("    <config-property-name>");
@@ -5152,9 +5178,14 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
     sb.append(type);
     sb.append("</config-property-type>").append(nl);
     sb.append("    <config-property-value>");
-    sb.append(value);
+    sb.append(xml(value));
     sb.append("</config-property-value>").append(nl);
     sb.append("   </config-property>").append(nl);
+  }
+
+  // The value with &, < and > written as XML entities, as a user name, password or URL must be.
+  static String xml(String value) {
+    return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
   }
 
   @Override
@@ -5175,7 +5206,7 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
               || jars[ii].getName().endsWith(".zip"))) {
         // Each archive goes to two places: repository/common/lib and the embedded server's
         // common/lib. compteur grows by one per successful copy, up to two per file. A failed copy
-        // is skipped silently and not counted.
+        // is written to the install log and not counted.
         File dest = new File(zenvizoHome + File.separator
                              + "repository" + File.separator + "common" + File.separator
                              + "lib" + File.separator + jars[ii].getName());
@@ -5183,6 +5214,7 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
           copyFile(jars[ii], dest);
           compteur++;
         } catch (IOException ex) {
+          logBuf.append(ex).append(nl);
         }
         dest = new File(zenvizoHome + File.separator + "3rd"
                         + File.separator + jakartaHome + File.separator + "common" + File.separator + "lib"
@@ -5191,6 +5223,7 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
           copyFile(jars[ii], dest);
           compteur++;
         } catch (IOException ex1) {
+          logBuf.append(ex1).append(nl);
         }
       }
     }

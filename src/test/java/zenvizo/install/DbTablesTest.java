@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 
 import org.junit.Test;
@@ -72,6 +73,11 @@ public class DbTablesTest {
 		assertEquals("admin,secret", query(url, "select USER_NAME,USER_PASS from ZENVIZO_USERS"));
 		assertEquals("system,admin", query(url, "select * from ZENVIZO_GROUPS"));
 		assertEquals("system,,system", query(url, "select * from ZENVIZO_ROLES"));
+		try {
+			UserTable.main(new String[] { DRIVER, url, "sa", "wrong", "admin", "secret" });
+			fail("a wrong database password");
+		} catch(SQLException e) {
+		}
 	}
 
 	@Test

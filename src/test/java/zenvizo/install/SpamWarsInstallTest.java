@@ -8,7 +8,6 @@ import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringReader;
@@ -70,20 +69,7 @@ public class SpamWarsInstallTest {
         p.setProperty("sWJdbcDriver", "org.hsqldb.jdbcDriver");
         p.setProperty("sWSmtpPort", "2525");
         p.setProperty("sWDomain", "example.test");
-        File conf = new File(home.getParentFile(), "install.properties");
-        try (FileWriter w = new FileWriter(conf)) {
-            p.store(w, null);
-        }
-        String cp = System.getProperty("java.class.path");
-        InputStream stdin = System.in;
-        System.setProperty("java.class.path", new File("target/zenvizo-installer.jar").getAbsolutePath());
-        System.setIn(new ByteArrayInputStream("\n\n\n".getBytes()));
-        try {
-            ZenvizoInstall.main(new String[] {"-conf", conf.getPath()});
-        } finally {
-            System.setProperty("java.class.path", cp);
-            System.setIn(stdin);
-        }
+        ZenvizoTextInstallTest.install(home, p);
         assertEquals(null, AbstractInstall.getError());
         String server = new String(Files.readAllBytes(new File(home, "repository/conf/server.xml").toPath()));
         assertTrue(server, server.contains("product=\"spamwars\"") && server.contains("sp4mwars"));

@@ -8,6 +8,8 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Hashtable;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Test;
 
 import zenvizo.tools.Ping;
@@ -121,6 +123,14 @@ public class UpdateTest {
 		assertEquals(Boolean.TRUE, m.getVolatileProperty("defaultJdbc"));
 		assertEquals(Boolean.TRUE, m.getVolatileProperty("defaultJdbcLog"));
 		assertEquals("9003", m.getVolatileProperty("jdbcPort"));
+
+		// a database user and password with XML characters
+		home = install("xml", "jdbcUser", "u<1>", "jdbcPass", "p&w");
+		DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(home, "repository/conf/resources.xml"));
+		m = model();
+		setup(home, m);
+		assertEquals("u<1>", m.getVolatileProperty("jdbcUser"));
+		assertEquals("p&w", m.getVolatileProperty("jdbcPass2"));
 	}
 
 	@Test

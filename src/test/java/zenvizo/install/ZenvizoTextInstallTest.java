@@ -17,6 +17,8 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.Properties;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Test;
 
 public class ZenvizoTextInstallTest {
@@ -31,22 +33,36 @@ public class ZenvizoTextInstallTest {
         return new String(Files.readAllBytes(f.toPath()));
     }
 
-    /** The text installer with -conf installs the archive's tree, its files and databases. */
-    @Test
-    public void installsFromTheArchiveWithAConfigurationFile() throws Throwable {
-        File home = new File("target/text-install/home").getAbsoluteFile();
+    /** The settings of an install into home, its folder emptied, with the built-in database on port. */
+    static Properties settings(File home, String name, int port) {
         ZenvizoInstall.RemoveDirectory(home.getParentFile());
         home.getParentFile().mkdirs();
-        int port = freePort();
         Properties p = new Properties();
         p.setProperty("zenvizoHome", home.getPath());
         p.setProperty("javaHome", System.getProperty("java.home"));
-        p.setProperty("zenvizoName", "TXT");
+        p.setProperty("zenvizoName", name);
         p.setProperty("zenvizoUser", "boss");
         p.setProperty("zenvizoPass", "secret");
         p.setProperty("jdbcPort", "" + port);
         p.setProperty("jdbcTestPort", "" + port);
         p.setProperty("jdbcUrl", "jdbc:hsqldb:hsql://localhost:" + port + "/ZenvizoRepository");
+        return p;
+    }
+
+    /** The first value of the query in the install's database base, as sa with pass; then shuts the base down. */
+    static int count(File home, String base, String pass, String sql) throws Exception {
+        Class.forName("org.hsqldb.jdbcDriver");
+        try (Connection c = DriverManager.getConnection("jdbc:hsqldb:file:" + home + "/repository/db/hsql/" + base, "sa", pass)) {
+            ResultSet rs = c.createStatement().executeQuery(sql);
+            rs.next();
+            int n = rs.getInt(1);
+            c.createStatement().execute("SHUTDOWN");
+            return n;
+        }
+    }
+
+    /** Runs the text installer with the settings p, from the archive, as java -cp does. */
+    static void install(File home, Properties p) throws Throwable {
         File conf = new File(home.getParentFile(), "install.properties");
         try (FileWriter w = new FileWriter(conf)) {
             p.store(w, null);
@@ -62,6 +78,14 @@ public class ZenvizoTextInstallTest {
             System.setIn(stdin);
             for (String k : new String[] {"zenvizo.name", "zenvizo.home", "zenvizo.base"}) System.clearProperty(k);
         }
+    }
+
+    /** The text installer with -conf installs the archive's tree, its files and databases. */
+    @Test
+    public void installsFromTheArchiveWithAConfigurationFile() throws Throwable {
+        File home = new File("target/text-install/home").getAbsoluteFile();
+        int port = freePort();
+        install(home, settings(home, "TXT", port));
         assertEquals(null, AbstractInstall.getError());
         assertTrue(new File(home, "install.log").isFile());
         assertTrue(new File(home, "lib/zenvizo-common.jar").isFile());
@@ -78,19 +102,35 @@ public class ZenvizoTextInstallTest {
                 "TXT@localhost/repository/conf/resources.xml", "TXT@localhost/repository/conf/modules.xml"})
             assertFalse(f, read(new File(servers, f)).matches("(?s).*@[A-Z_]+@.*"));
 
-        Class.forName("org.hsqldb.jdbcDriver");
-        String db = "jdbc:hsqldb:file:" + home + "/repository/db/hsql/";
-        try (Connection c = DriverManager.getConnection(db + "ZenvizoRepository", "sa", "")) {
-            ResultSet rs = c.createStatement().executeQuery("select count(*) from ZENVIZO_USERS where USER_NAME='boss'");
-            rs.next();
-            assertEquals(1, rs.getInt(1));
-            c.createStatement().execute("SHUTDOWN");
-        }
+        assertEquals(1, count(home, "ZenvizoRepository", "", "select count(*) from ZENVIZO_USERS where USER_NAME='boss'"));
         // The BPM tables go to the "bpm" database, next to ZenvizoRepository.
-        try (Connection c = DriverManager.getConnection(db + "bpm", "sa", "")) {
-            c.createStatement().executeQuery("select count(*) from ZENVIZO_BPM_PROCESS").close();
-            c.createStatement().execute("SHUTDOWN");
-        }
+        assertEquals(0, count(home, "bpm", "", "select count(*) from ZENVIZO_BPM_PROCESS"));
+    }
+
+    /**
+     * A password of the built-in database's sa is set in the repository and bpm databases and
+     * written as XML text; a repository that cannot be reached fails the install.
+     */
+    @Test
+    public void databasePasswordIsSetAndAnUnreachableDatabaseIsReported() throws Throwable {
+        File home = new File("target/text-install/dbpass").getAbsoluteFile();
+        Properties p = settings(home, "PASS", freePort());
+        p.setProperty("jdbcPass", "db&pw 1");
+        install(home, p);
+        assertEquals(null, AbstractInstall.getError());
+        DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(home, "repository/conf/resources.xml"));
+        assertEquals(1, count(home, "ZenvizoRepository", "db&pw 1", "select count(*) from ZENVIZO_USERS where USER_NAME='boss'"));
+        assertEquals(0, count(home, "bpm", "db&pw 1", "select count(*) from ZENVIZO_BPM_PROCESS"));
+
+        // the repository on a port where no database answers
+        ZenvizoInstall.RemoveDirectory(home);
+        p.remove("jdbcPass");
+        p.setProperty("jdbcUrl", "jdbc:hsqldb:hsql://localhost:" + freePort() + "/ZenvizoRepository");
+        install(home, p);
+        String err = AbstractInstall.getError();
+        // the error is static: later installs in this JVM (the connector's) would end on it
+        AbstractInstall.error = null;
+        assertTrue(err, err != null && err.contains("SQLException"));
     }
 
     /** -test prints the settings and installs nothing. */
