@@ -21,6 +21,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 import zenvizo.ui.ComponentEnabler;
 import zenvizo.ui.DefaultBrowseButtonAdapter;
@@ -534,7 +535,7 @@ class LogCard extends WizardCard implements ActionListener,DataBaseCard
       int i=0; // index for key
       JLabel lab=UIFactory.CreateLabel(labelKeys[i]);
       lab.setAlignmentX(lab.RIGHT_ALIGNMENT);
-      lab.setHorizontalAlignment(4);
+      lab.setHorizontalAlignment(SwingConstants.RIGHT);
       cons.fill=GridBagConstraints.HORIZONTAL;
       cons.gridwidth=1;
       cons.weightx=0;
@@ -573,7 +574,7 @@ class LogCard extends WizardCard implements ActionListener,DataBaseCard
       //------ Repository Database? ------------------
       lab=UIFactory.CreateLabel(labelKeys[i]);
       lab.setAlignmentX(lab.RIGHT_ALIGNMENT);
-      lab.setHorizontalAlignment(4);
+      lab.setHorizontalAlignment(SwingConstants.RIGHT);
       lab.setEnabled(check.isSelected());
       lab.setName("reposLab");
       enableLog.add(lab);
@@ -606,7 +607,7 @@ class LogCard extends WizardCard implements ActionListener,DataBaseCard
 
       lab=UIFactory.CreateLabel(labelKeys[i]);
       lab.setAlignmentX(lab.RIGHT_ALIGNMENT);
-      lab.setHorizontalAlignment(4);
+      lab.setHorizontalAlignment(SwingConstants.RIGHT);
       // Database rows start enabled only when the repository database is not chosen; defaultDB
       // works the opposite way from enableLog.
       lab.setEnabled(!repositoryDb.isSelected());
@@ -643,7 +644,7 @@ class LogCard extends WizardCard implements ActionListener,DataBaseCard
       {
          lab=UIFactory.CreateLabel(labelKeys[i]);
          lab.setAlignmentX(lab.RIGHT_ALIGNMENT);
-         lab.setHorizontalAlignment(4);
+         lab.setHorizontalAlignment(SwingConstants.RIGHT);
          lab.setEnabled(!repositoryDb.isSelected());
          defaultDB.add(lab);
          enableLog.add(lab);
@@ -701,7 +702,7 @@ class LogCard extends WizardCard implements ActionListener,DataBaseCard
          {
             lab=UIFactory.CreateLabel(labelKeys[i]);
             lab.setAlignmentX(lab.RIGHT_ALIGNMENT);
-            lab.setHorizontalAlignment(4);
+            lab.setHorizontalAlignment(SwingConstants.RIGHT);
             lab.setEnabled(!repositoryDb.isSelected());
             defaultDB.add(lab);
             enableLog.add(lab);
@@ -778,7 +779,7 @@ class LogCard extends WizardCard implements ActionListener,DataBaseCard
       {
          lab=UIFactory.CreateLabel(labelKeys[i]);
          lab.setAlignmentX(lab.RIGHT_ALIGNMENT);
-         lab.setHorizontalAlignment(4);
+         lab.setHorizontalAlignment(SwingConstants.RIGHT);
          lab.setEnabled(!repositoryDb.isSelected());
          defaultDB.add(lab);
          enableLog.add(lab);
@@ -828,7 +829,7 @@ class LogCard extends WizardCard implements ActionListener,DataBaseCard
          // The table name and its label follow only the logging check box, not defaultDB, so they
          // stay editable when the repository database is chosen.
          lab.setAlignmentX(lab.RIGHT_ALIGNMENT);
-         lab.setHorizontalAlignment(4);
+         lab.setHorizontalAlignment(SwingConstants.RIGHT);
          lab.setEnabled(check.isSelected());
          lab.setName("logTableLab");
          enableLog.add(lab);
