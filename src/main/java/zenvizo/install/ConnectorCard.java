@@ -2,6 +2,7 @@ package zenvizo.install;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.FileDialog;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -13,6 +14,7 @@ import javax.swing.AbstractButton;
 import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -417,7 +419,7 @@ class ConnectorCard extends WizardCard implements PropertyChangeListener
 			// browse
 			JButton btn=UIFactory.CreateButton(AbstractWizard.getResourceString("choose"));
 			DefaultBrowseButtonAdapter act=new DefaultBrowseButtonAdapter(fld,
-				null,"Choose",0,1,false);
+				null,"Choose",FileDialog.LOAD,JFileChooser.DIRECTORIES_ONLY,false);
 			btn.addActionListener(act);
 			// The strut spans all three columns in the label's row, which gives the row a height
 			// of at least 10.

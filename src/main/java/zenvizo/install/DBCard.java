@@ -2,6 +2,7 @@ package zenvizo.install;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.FileDialog;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -16,6 +17,7 @@ import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -583,7 +585,7 @@ class DBCard extends WizardCard implements ActionListener, DataBaseCard {
                 JButton btn = UIFactory.CreateButton(AbstractWizard.getResourceString("choose"));
                 String[] ext = {"jar", "zip"};
                 DefaultBrowseButtonAdapter act =
-                  new DefaultBrowseButtonAdapter(fld, ext, AbstractWizard.getResourceString("jdbc.choose"), 0, 2, true);
+                  new DefaultBrowseButtonAdapter(fld, ext, AbstractWizard.getResourceString("jdbc.choose"), FileDialog.LOAD, JFileChooser.FILES_AND_DIRECTORIES, true);
                 btn.addActionListener(act);
 
                 btn.setEnabled(!check.isSelected());

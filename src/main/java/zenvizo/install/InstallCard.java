@@ -2,6 +2,7 @@ package zenvizo.install;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.FileDialog;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -13,6 +14,7 @@ import javax.swing.Box;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
@@ -418,7 +420,7 @@ class InstallCard extends WizardCard implements ActionListener {
           jp.add(fld);
 
           JButton btn = UIFactory.CreateButton(AbstractWizard.getResourceString("choose"));
-          DefaultBrowseButtonAdapter act = new DefaultBrowseButtonAdapter(fld, null, "Choose", 0, 1, false);
+          DefaultBrowseButtonAdapter act = new DefaultBrowseButtonAdapter(fld, null, "Choose", FileDialog.LOAD, JFileChooser.DIRECTORIES_ONLY, false);
           btn.addActionListener( act );
 
           // This strut shares the row with the label, field and button and spans all three
