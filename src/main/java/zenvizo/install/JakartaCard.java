@@ -60,9 +60,9 @@ class JakartaCard extends WizardCard {
 	String[] proto = { "HTTP" };
 
 	/**
-	 * Property labels
+	 * Property keys of the ports
 	 */
-	String[] label = { "jakartaHttpPort" };
+	String[] portKeys = { "jakartaHttpPort" };
 
 	/**
 	 * parent wizard of this card
@@ -125,10 +125,10 @@ class JakartaCard extends WizardCard {
 			(Boolean) pModel.getVolatileProperty("startJakarta");
 		if (b) {
 			String s;
-			// proto and label are parallel arrays. label[i] is the property key and proto[i] is
+			// proto and portKeys are parallel arrays. portKeys[i] is the property key and proto[i] is
 			// the name put in place of %s in the message, so both must grow together.
 			for (int i = 0; i < proto.length; i++) {
-				s = (String) pModel.getVolatileProperty(label[i]);
+				s = (String) pModel.getVolatileProperty(portKeys[i]);
 				if (s == null || s.length() == 0) {
 					// replaceAll reads its second argument as a replacement pattern, so a proto
 					// name must not contain $ or \.
@@ -192,8 +192,8 @@ class JakartaCard extends WizardCard {
 		if (b) { //if jakarta is started all the ports are tested
 			for (int i = 0; i < proto.length; i++) {
 				try {
-					s = (String) pModel.getVolatileProperty(label[i]);
-					if (!install.checkPort(label[i], s)) {
+					s = (String) pModel.getVolatileProperty(portKeys[i]);
+					if (!install.checkPort(portKeys[i], s)) {
 						mess = new String[2];
 						mess[0] = s;
 						mess[1] =
