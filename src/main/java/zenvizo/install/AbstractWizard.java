@@ -992,8 +992,7 @@ public abstract class AbstractWizard extends WizardPanel implements WindowListen
             System.err.println("zenvizo/install/resources/" + page + " (" + res + ") not found...");
         }
 
-        String html = sb.toString();
-        helpTextPane.setText(html);
+        helpTextPane.setText(sb.toString());
     }
 
     /**

@@ -198,8 +198,7 @@ class DBCard extends WizardCard implements ActionListener, DataBaseCard {
      */
     public boolean validateCard() {
 
-        ArrayList l = validateCard(null, false);
-        return (l.size() == 0);
+        return (validateCard(null, false).size() == 0);
 
     }
 
@@ -257,9 +256,7 @@ class DBCard extends WizardCard implements ActionListener, DataBaseCard {
                 // Other drivers may use low ports, but the test port below is always held to 1024
                 // or more.
                 if (x < 1024) {
-                    String text = driverFld.getText();
-
-                    if (text.equals("org.hsqldb.jdbcDriver")) {
+                    if (driverFld.getText().equals("org.hsqldb.jdbcDriver")) {
 
                         mess = new String[2];
                         mess[0] = "HsqlDB Port: " + s;
@@ -796,9 +793,7 @@ class DBCard extends WizardCard implements ActionListener, DataBaseCard {
      * repository database, then stores the resulting log URL.
      */
     void updateLogCard() {
-        boolean upd = logCard.repositoryDb.isSelected();
-
-        if (upd) {
+        if (logCard.repositoryDb.isSelected()) {
             // The combo is selected before the values are copied and the fields are written, so
             // the explicit values below are what the log card ends up showing, not the defaults
             // the combo writes through the fields. jdbcChoice must already hold an Integer.

@@ -105,8 +105,7 @@ class InstallCard extends WizardCard implements ActionListener {
         UIFactory.AlertBox(this, AbstractWizard.getResourceString("error"), mess);
         return false;
       }
-      boolean b = SearchJDK.isJDKPath(jdk);
-      if (!b) {
+      if (!SearchJDK.isJDKPath(jdk)) {
         String[] mess = new String[2];
         mess[0] = (String)pModel.getVolatileProperty("javaHome");
         mess[1] = AbstractWizard.getResourceString("srv.noJdk");

@@ -341,8 +341,7 @@ class LogCard extends WizardCard implements ActionListener,DataBaseCard
    {
       // Passing null starts a fresh list, and false stops at the first error after showing it. The
       // card is valid only when no error was collected.
-      ArrayList l=validateCard(null,false);
-      return l.size()==0;
+      return validateCard(null,false).size()==0;
    }
 
    /**

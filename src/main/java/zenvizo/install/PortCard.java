@@ -273,8 +273,7 @@ class PortCard extends WizardCard {
      */
     public boolean validateCard() {
         
-        ArrayList l = validateCard(null,false);
-        return l.size()==0;
+        return validateCard(null,false).size()==0;
     }
     
     /**

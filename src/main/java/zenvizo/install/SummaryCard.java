@@ -9,7 +9,6 @@ import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 
 import javax.swing.Box;
-import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
@@ -70,8 +69,7 @@ class SummaryCard extends WizardCard implements PropertyChangeListener {
 	 */
 	public void componentShown() {
 		super.componentShown();
-		JButton button = wizard.getButton(4);
-		button.setText(wizard.getResourceString("launchInstall"));
+		wizard.getButton(4).setText(wizard.getResourceString("launchInstall"));
 	}
 	public void componentHidden() {
 		super.componentHidden();

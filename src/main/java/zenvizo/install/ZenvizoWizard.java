@@ -248,8 +248,7 @@ public class ZenvizoWizard extends AbstractWizard {
         GridBagConstraints cons = new GridBagConstraints();
         int y = 0;
         for (int i = 0; i < errLab.length; i++) {
-          String errl = getResourceString(errLab[i]);
-          JLabel lab = UIFactory.CreateLabel(errl);
+          JLabel lab = UIFactory.CreateLabel(getResourceString(errLab[i]));
           lab.setAlignmentX(JLabel.RIGHT_ALIGNMENT);
           lab.setHorizontalAlignment(JLabel.LEFT);
           cons.fill = GridBagConstraints.HORIZONTAL;
