@@ -757,7 +757,7 @@ public abstract class AbstractWizard extends WizardPanel implements WindowListen
             ping.setUser((String) dataModel.getVolatileProperty("zenvizoUser"));
             ping.setPassword((String) dataModel.getVolatileProperty("zenvizoPass1"));
             // The connector's server answers on its licence server RMI port.
-            ping.setUrl("rmi://localhost:" + (String) dataModel.getVolatileProperty((install instanceof ConnectorInstall) ? "licensePort" : "zenvizoRmiPort"));
+            ping.setUrl("rmi://localhost:" + dataModel.getVolatileProperty((install instanceof ConnectorInstall) ? "licensePort" : "zenvizoRmiPort"));
             ping.setDomain("zenvizo");
             ping.setName((String) dataModel.getVolatileProperty("zenvizoName"));
         }
