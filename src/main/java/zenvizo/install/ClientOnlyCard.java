@@ -47,7 +47,7 @@ class ClientOnlyCard extends WizardCard {
     public boolean validateCard() { return true; }
     
     public void wizardCardChanged(WizardCardEvent evt) {
-        // The card only reacts when it is the one being left. No event type is handled yet.
+        // The card only reacts when it is the one being left. No event type is handled.
         if( !evt.getOldComponent().equals( this ) ) return;
         switch(evt.getType()) {
         default:
