@@ -7,7 +7,6 @@ import zenvizo.connector.DelegateCon;
 import zenvizo.connector.FieldDescription;
 import zenvizo.connector.MessageIndexedRecord;
 import zenvizo.connector.MessageMetaData;
-import zenvizo.connector.XMLIndexedRecord;
 import zenvizo.connector.XMLMappedRecord;
 import zenvizo.connector.data.MessageQualifier;
 import zenvizo.convert.MessageUtility;
@@ -204,7 +203,7 @@ public class GenerateHL7 {
 		formulas[1] = "contains(\"<patient>\")!=0";
 		mq.setFormula(formulas);
 		// The indexed form of the mapped record is what gets stored.
-		mq.setRecord((XMLIndexedRecord) (Object) xmr.getIndexedRecord());
+		mq.setRecord(xmr.getIndexedRecord());
 		mgr.put("DEMO_XML", xmr.getRecordName(), mq);
 		if (verbose)
 			System.out.println("Insert record " + xmr.getRecordName() + " in key DEMO_XML");
@@ -220,7 +219,7 @@ public class GenerateHL7 {
 		xmr.put("bed", null);
 		mq = new MessageQualifier();
 		mq.setEnable(true);
-		mq.setRecord((XMLIndexedRecord) (Object) xmr.getIndexedRecord());
+		mq.setRecord(xmr.getIndexedRecord());
 		mgr.put("DEMO_XML", xmr.getRecordName(), mq);
 		if (verbose)
 			System.out.println("Insert record " + xmr.getRecordName() + " in key DEMO_XML");
@@ -326,10 +325,10 @@ public class GenerateHL7 {
 			word = Character.toUpperCase(word.charAt(0)) + word.substring(1).toLowerCase();
 			int idx;
 			while (true) {
-				// 47 is '/'. Each slash after the first character is removed and the letter after
+				// Each slash after the first character is removed and the letter after
 				// it is upper-cased, so "Date/time" becomes "DateTime" and "R/u" becomes "RU". A
 				// slash in the first position ends the loop.
-				if ((idx = word.indexOf((char) 47)) <= 0 || idx >= word.length())
+				if ((idx = word.indexOf('/')) <= 0 || idx >= word.length())
 					break;
 				word = word.substring(0, idx) + Character.toUpperCase(word.charAt(idx + 1)) + word.substring(idx + 2);
 			}

@@ -423,7 +423,7 @@ public class GenerateHL7Xls {
 									.println("\t### WARNING: cell "
 											+ (r + 1)
 											+ ":"
-											+ (char) (cellNum + (int) 'A')
+											+ (char) (cellNum + 'A')
 											+ " null - (size="
 											+ sheet.getLastRowNum()
 											+ ") - interrupt");
@@ -437,7 +437,7 @@ public class GenerateHL7Xls {
 									.println("\t### WARNING: empty name in cell "
 											+ (r + 1)
 											+ ":"
-											+ (char) (cellNum + (int) 'A')
+											+ (char) (cellNum + 'A')
 											+ " - (size="
 											+ sheet.getLastRowNum()
 											+ ") - interrupt");
@@ -665,7 +665,7 @@ public class GenerateHL7Xls {
 									.println("\t### WARNING: cell "
 											+ (r + 1)
 											+ ":"
-											+ (char) (cellNum + (int) 'A')
+											+ (char) (cellNum + 'A')
 											+ " null - (size="
 											+ sheet.getLastRowNum()
 											+ ") - interrupt");
@@ -706,7 +706,7 @@ public class GenerateHL7Xls {
 			if (debug) {
 				System.err.println("  ### ERROR in file " + fileName
 						+ " sheet=" + wb.getSheetName(k) + " cell "
-						+ (r + 1) + ":" + (char) (cellNum + (int) 'A') + " : "
+						+ (r + 1) + ":" + (char) (cellNum + 'A') + " : "
 						+ e.getMessage());
 				e.printStackTrace();
 			}
@@ -785,7 +785,7 @@ public class GenerateHL7Xls {
 			if (debug) {
 				System.err.println("  ### ERROR in file " + fileName
 						+ " sheet=" + wb.getSheetName(k) + " cell "
-						+ (r + 1) + ":" + (char) (cellNum + (int) 'A') + " : "
+						+ (r + 1) + ":" + (char) (cellNum + 'A') + " : "
 						+ e.getMessage());
 				e.printStackTrace();
 			}
@@ -875,7 +875,7 @@ public class GenerateHL7Xls {
 	private String formatLabel(String s) {
 		StringBuffer sb = new StringBuffer(s);
 		for (int i = 0; i < sb.length(); i++) {
-			int x = (int) sb.charAt(i);
+			int x = sb.charAt(i);
 			// Character 8217 is replaced by a plain apostrophe so it ends up as '_' below.
 			if (x == 8217) {
 				sb.setCharAt(i, '\'');

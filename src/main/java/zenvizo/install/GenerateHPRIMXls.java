@@ -618,7 +618,7 @@ public class GenerateHPRIMXls
 								StringParser sp = new StringParser(table, ",");
 								while(sp.hasMoreTokens())
 								{
-									String t = (String)sp.nextToken();
+									String t = sp.nextToken();
 									String v = (String)tables.get(t);
 									
 									if(v == null)
@@ -899,7 +899,7 @@ public class GenerateHPRIMXls
         // turned into '_'.
         for (int i=0; i<sb.length(); i++)
         {
-            int x = (int)sb.charAt(i);
+            int x = sb.charAt(i);
             if (x == 8217)
                 sb.setCharAt(i, '\'');
         }

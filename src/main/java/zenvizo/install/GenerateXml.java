@@ -1,7 +1,6 @@
 package zenvizo.install;
 
 import zenvizo.connector.DelegateCon;
-import zenvizo.connector.XMLIndexedRecord;
 import zenvizo.connector.XMLMappedRecord;
 import zenvizo.connector.data.MessageQualifier;
 import zenvizo.convert.MessageUtility;
@@ -72,9 +71,7 @@ public class GenerateXml
 		String formula[] = new String[] {"isXml!=0", "contains(\"<patient>\")!=0"};
 
 		messageQualifier.setFormula( formula );
-		// Casting through Object lets this compile regardless of the declared return type. It
-		// throws ClassCastException at runtime if the result is not an XMLIndexedRecord.
-		messageQualifier.setRecord((XMLIndexedRecord)(Object)xmr.getIndexedRecord());
+		messageQualifier.setRecord(xmr.getIndexedRecord());
 		// Both records share key "DEMO_XML" and differ only by record name.
 		mgr.put("DEMO_XML", xmr.getRecordName(), messageQualifier);
 		if (verbose)
@@ -93,7 +90,7 @@ public class GenerateXml
 
 		messageQualifier = new MessageQualifier();
 		messageQualifier.setEnable(true);
-		messageQualifier.setRecord((XMLIndexedRecord)(Object)xr.getIndexedRecord());
+		messageQualifier.setRecord(xr.getIndexedRecord());
 		
 		mgr.put("DEMO_XML", xr.getRecordName(), messageQualifier);
 		if (verbose)
