@@ -22,6 +22,7 @@ import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.HSSFColor;
 
 public class GenerateHL7Xls {
 	static final int TYPE_TABLE = 0;
@@ -459,7 +460,7 @@ public class GenerateHL7Xls {
 					if (withGroup) {
 						cellStyle = cell.getCellStyle();
 						if ((typeDoc == TYPE_MESSAGE || typeDoc == TYPE_GROUP)
-								&& cellStyle.getFillForegroundColor() == 47) {
+								&& cellStyle.getFillForegroundColor() == HSSFColor.TAN.index) {
 							inGroup = true;
 						} else {
 							inGroup = false;
