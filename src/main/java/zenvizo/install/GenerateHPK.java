@@ -42,11 +42,11 @@ public class GenerateHPK {
 			else if ("-key".equals(args[i]) && (i<args.length-1)) { i++; adm.setKey(args[i]); }
 		}
 		DataEngineManager mgr = adm.create();
-		GenerateHPK pop = new GenerateHPK();
-		pop.mgr = mgr;
+		GenerateHPK generator = new GenerateHPK();
+		generator.mgr = mgr;
 		// The per-message records M1 to M9 are written under key HPK before the MSG record below
 		// is written under HPK_MSG.
-		pop.readFile();
+		generator.readFile();
 		
 		// message iterator =================================================================
 		MessageIndexedRecord msg = DelegateCon.createMessageIndexedRecord();
@@ -66,7 +66,7 @@ public class GenerateHPK {
 		// createRecord.
 		mq.setFormula("*");
 		mq.setRecord(msg);
-		pop.writeRecord("HPK_MSG", msg.getRecordName(), mq);
+		generator.writeRecord("HPK_MSG", msg.getRecordName(), mq);
 		mgr.setMessageIterator("HPK_MSG", "zenvizo.convert.LineIterator");
 		mgr.setMessageWriter("HPK_MSG", "zenvizo.convert.LineMessageWriter");
 				

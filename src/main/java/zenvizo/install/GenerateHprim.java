@@ -53,7 +53,7 @@ public class GenerateHprim {
 
         boolean aopt = false;
         boolean verbose = false;
-        GenerateHprim pop = new GenerateHprim();
+        GenerateHprim generator = new GenerateHprim();
         for (int i = 0; i < args.length; i++) {
             if ("-u".equals(args[i]) && i < args.length - 1) {
                 adm.setUser(args[++i]);
@@ -74,7 +74,7 @@ public class GenerateHprim {
                                     adm.setService(args[++i]);
                                 } else
                                     if ("-f".equals(args[i])) {
-                                        pop.full = true;
+                                        generator.full = true;
                                     } else
                                         if ("-key".equals(args[i]) && i < args.length - 1) {
                                             adm.setKey(args[++i]);
@@ -93,11 +93,11 @@ public class GenerateHprim {
         }
 
         DataEngineManager mgr = adm.create();
-        pop.axia = aopt;
-        pop.mgr = mgr;
+        generator.axia = aopt;
+        generator.mgr = mgr;
         // Must run before the MVT message is built, because the message's H, P and L fields point
         // at segment records stored under suffix + "_SEG".
-        pop.readFile();
+        generator.readFile();
 
         // The iterator and writer are registered on the segment key, not the message key.
         mgr.setMessageIterator(suffix + "_SEG", "zenvizo.convert.HprimIterator");
