@@ -97,7 +97,7 @@ public class GenerateHPK {
 				// null and are not cleaned.
 				for (int i=0; i<l.length && sp.hasMoreTokens(); i++) { 
 					l[i] = sp.nextToken();
-					// The replacements below turn a label into words that mod can join. For
+					// The replacements below turn a label into words that camelCase can join. For
 					// example, "#Date de l'envoi#" becomes "Date envoi", and "#N° de dossier#"
 					// becomes "Num dossier".
 					l[i] = StringUtility.replace(l[i], "#", "");
@@ -114,7 +114,7 @@ public class GenerateHPK {
 				// Every field is typed java.lang.String, whatever the Date or Num. type column
 				// says.
 				l[2] = "java.lang.String";
-				l[0] = mod(l[0]);
+				l[0] = camelCase(l[0]);
 				list.add(l);
 				System.out.println(l[0]+" | "+l[1]+ " | "+l[2]+" | "+l[3]+" | "+l[4]);
 			}
@@ -130,7 +130,7 @@ public class GenerateHPK {
 	 * etablissement origine" gives "numFINESSEtablissementOrigine". s must be non-empty and must
 	 * not end with a space, or charAt throws.
 	 */
-	String mod(String s) {
+	String camelCase(String s) {
 		StringBuffer sb = new StringBuffer();
 		sb.append(Character.toLowerCase(s.charAt(0)));
 		for (int i=1; i<s.length(); i++) {

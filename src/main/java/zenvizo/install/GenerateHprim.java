@@ -175,7 +175,7 @@ public class GenerateHprim {
                     // "#PN#\t#Description#..." gives "PN".
                     recordName = l[0];
                 } else {
-                    l[1] = mod(l[1]);
+                    l[1] = camelCase(l[1]);
 
                     // Component fields are always plain strings, whatever their type column says,
                     // so the "PN" type in CMA is not nested.
@@ -205,7 +205,7 @@ public class GenerateHprim {
                 if (line.startsWith("#")) {
                     recordName = l[0];
                 } else {
-                    l[1] = mod(l[1]);
+                    l[1] = camelCase(l[1]);
 
                     // These types are kept so that createRecord makes the field a nested record
                     // under suffix + "_COMP". Each must match a block name in hprim_comp; adding a
@@ -228,7 +228,7 @@ public class GenerateHprim {
     }
 
     // Turns a French field label into a camelCase field name
-    String mod(String s) {
+    String camelCase(String s) {
       s = StringUtility.replace(s, "\u00e9", "e");
       s = StringUtility.replace(s, "\u00e8", "e");
       s = StringUtility.replace(s, "N\u00b0", "Num");
