@@ -32,11 +32,11 @@ public class GenerateHprim {
      */
     boolean full = false;
     /**
-     * Prefix for every key this installer writes: suffix + "_COMP" for components, suffix + "_SEG"
-     * for segments, suffix + "_MSG" for the message. It is static and changed by -k, so it must be
+     * Prefix for every key this installer writes: prefix + "_COMP" for components, prefix + "_SEG"
+     * for segments, prefix + "_MSG" for the message. It is static and changed by -k, so it must be
      * set before readFile runs.
      */
-    static String suffix = "HPRIM";
+    static String prefix = "HPRIM";
 
     /**
      * Installs all records into the data engine. Options that take a value (-u, -p, -dir, -jdbc,
@@ -88,7 +88,7 @@ public class GenerateHprim {
                                                     if ("-k".equals(args[i]) && i < args.length - 1) {
                                                         // Changes the static key prefix before readFile
                                                         // builds any record, so every key below uses it.
-                                                        suffix = args[++i];
+                                                        prefix = args[++i];
                                                     }
         }
 
@@ -96,12 +96,12 @@ public class GenerateHprim {
         generator.axia = aopt;
         generator.mgr = mgr;
         // Must run before the MVT message is built, because the message's H, P and L fields point
-        // at segment records stored under suffix + "_SEG".
+        // at segment records stored under prefix + "_SEG".
         generator.readFile();
 
         // The iterator and writer are registered on the segment key, not the message key.
-        mgr.setMessageIterator(suffix + "_SEG", "zenvizo.convert.HprimIterator");
-        mgr.setMessageWriter(suffix + "_SEG", "zenvizo.convert.HprimMessageWriter");
+        mgr.setMessageIterator(prefix + "_SEG", "zenvizo.convert.HprimIterator");
+        mgr.setMessageWriter(prefix + "_SEG", "zenvizo.convert.HprimMessageWriter");
         MessageIndexedRecord seg = DelegateCon.createMessageIndexedRecord();
 
         seg.setRecordName("MVT");
@@ -110,23 +110,23 @@ public class GenerateHprim {
         seg.getMetaData().setExtractor("zenvizo.convert.HprimExtractor");
         seg.getMetaData().setFormatter("zenvizo.convert.HprimFormatter");
 
-        // Each MVT field is a nested record looked up under suffix + "_SEG" by record name. Field
+        // Each MVT field is a nested record looked up under prefix + "_SEG" by record name. Field
         // order H, P, L is the order of the message.
         FieldDescription fd = new FieldDescription("H", "zenvizo.connector.MessageIndexedRecord");
-        fd.setRecordKey(suffix + "_SEG");
+        fd.setRecordKey(prefix + "_SEG");
         fd.setRecordName("H");
         seg.getMetaData().add(fd);
         // One empty slot per field description, so the record size matches its metadata.
         seg.add(null);
 
         fd = new FieldDescription("P", "zenvizo.connector.MessageIndexedRecord");
-        fd.setRecordKey(suffix + "_SEG");
+        fd.setRecordKey(prefix + "_SEG");
         fd.setRecordName("P");
         seg.getMetaData().add(fd);
         seg.add(null);
 
         fd = new FieldDescription("L", "zenvizo.connector.MessageIndexedRecord");
-        fd.setRecordKey(suffix + "_SEG");
+        fd.setRecordKey(prefix + "_SEG");
         fd.setRecordName("L");
         seg.getMetaData().add(fd);
         seg.add(null);
@@ -137,8 +137,8 @@ public class GenerateHprim {
         mq.setEnable(true);
         // Stored directly rather than through writeRecord, so a failure here propagates out of
         // main instead of being printed.
-        mgr.put(suffix + "_MSG", mq.getName(), mq);
-        if (verbose) System.out.println("record '" + mq.getName() + "' in key '" + suffix + "_MSG' created");
+        mgr.put(prefix + "_MSG", mq.getName(), mq);
+        if (verbose) System.out.println("record '" + mq.getName() + "' in key '" + prefix + "_MSG' created");
 
         mgr.remove();
     }
@@ -160,7 +160,7 @@ public class GenerateHprim {
         for (int ii = 0; ii < hprim_comp.length; ii++) {
             String line = hprim_comp[ii].trim();
             if (line.length() == 0) {
-                createRecord(recordName, list, suffix + "_COMP");
+                createRecord(recordName, list, prefix + "_COMP");
                 list = new ArrayList();
             } else {
                 StringParser sp = new StringParser(line, "\t");
@@ -185,7 +185,7 @@ public class GenerateHprim {
             }
         }
         // The table does not end with a blank line, so the last block (CE) is stored here.
-        createRecord(recordName, list, suffix + "_COMP");
+        createRecord(recordName, list, prefix + "_COMP");
 
         // Construction des segments
         list = new ArrayList();
@@ -194,7 +194,7 @@ public class GenerateHprim {
         for (int ii = 0; ii < hprim_seg.length; ii++) {
             String line = hprim_seg[ii].trim();
             if (line.length() == 0) {
-                createRecord(recordName, list, suffix + "_SEG");
+                createRecord(recordName, list, prefix + "_SEG");
                 list = new ArrayList();
             } else {
                 StringParser sp = new StringParser(line, "\t");
@@ -208,7 +208,7 @@ public class GenerateHprim {
                     l[1] = camelCase(l[1]);
 
                     // These types are kept so that createRecord makes the field a nested record
-                    // under suffix + "_COMP". Each must match a block name in hprim_comp; adding a
+                    // under prefix + "_COMP". Each must match a block name in hprim_comp; adding a
                     // type here needs a matching component block.
                     if (  !"AD".equals(l[2])
                        && !"PN".equals(l[2])
@@ -224,7 +224,7 @@ public class GenerateHprim {
                 }
             }
         }
-        createRecord(recordName, list, suffix + "_SEG");
+        createRecord(recordName, list, prefix + "_SEG");
     }
 
     // Turns a French field label into a camelCase field name
@@ -305,10 +305,10 @@ public class GenerateHprim {
             FieldDescription fd;
             String f[] = (String[]) list.get(i);
             // A type other than java.lang.String makes the field a nested record: the type code is
-            // the record name under suffix + "_COMP". Only segment rows reach this branch.
+            // the record name under prefix + "_COMP". Only segment rows reach this branch.
             if (!f[2].equals("java.lang.String")) {
                 fd = new FieldDescription(f[1], "zenvizo.connector.MessageIndexedRecord");
-                fd.setRecordKey(suffix + "_COMP");
+                fd.setRecordKey(prefix + "_COMP");
                 fd.setRecordName(f[2]);
             } else {
                 fd = new FieldDescription(f[1], f[2]);
@@ -366,7 +366,7 @@ public class GenerateHprim {
         }
         // Component records are always stored. A segment record is stored only with -f, or when it
         // is H, P or L, the three segments the MVT message uses.
-        if (!r.getMetaData().getKey().equals(suffix + "_SEG") || full
+        if (!r.getMetaData().getKey().equals(prefix + "_SEG") || full
                 || r.getRecordName().equals("H")
                 || r.getRecordName().equals("P")
                 || r.getRecordName().equals("L")) {
