@@ -381,7 +381,7 @@ public class GenerateHprim {
      * record's "analyse" node points to it through the _recordKey and _recordName attributes.
      */
     void createXmlRecord() {
-        String iir = "zenvizo.connector.XMLIndexedRecord";
+        String indexedRecordType = "zenvizo.connector.XMLIndexedRecord";
         XMLMappedRecord xr = DelegateCon.createXMLMappedRecord();
         xr.setRecordName("analyse");
         xr.put("datePriseEnCompte", null);
@@ -396,7 +396,7 @@ public class GenerateHprim {
         xr.put("ipp", null);
         XMLNode node = DelegateCon.createXMLNode("analyse");
         Properties p = new Properties();
-        p.put("_javaType", iir);
+        p.put("_javaType", indexedRecordType);
         p.put("_recordKey", "XML");
         p.put("_recordName", "analyse");
         node.setAttributes(p);
