@@ -50,8 +50,8 @@ public class MakeSignJar {
 	File baseDir;
 	File dest;
 
-	public MakeSignJar(String s) {
-		zenvizoHome = s;
+	public MakeSignJar(String home) {
+		zenvizoHome = home;
 		StringBuffer sb = new StringBuffer(zenvizoHome);
 		sb.append(File.separatorChar).append("tmp");
 		baseDir = new File(sb.toString());
