@@ -129,15 +129,15 @@ public class GenerateHL7 {
 		readComposite();
 		int i;
 		for (i = 0; i < composite.size(); i++) {
-			MessageIndexedRecord seg = (MessageIndexedRecord) composite.get(i);
+			MessageIndexedRecord comp = (MessageIndexedRecord) composite.get(i);
 			MessageQualifier mq = new MessageQualifier();
 			mq.setEnable(true);
-			mq.setRecord(seg);
+			mq.setRecord(comp);
 			// The key and name here are the ones that readSegment sets as recordKey "HL7_COMP" and
 			// recordName on composite-typed fields.
-			mgr.put("HL7_COMP", seg.getRecordName(), mq);
+			mgr.put("HL7_COMP", comp.getRecordName(), mq);
 			if (verbose)
-				System.out.println("Insert record " + seg.getRecordName() + " in key HL7_COMP");
+				System.out.println("Insert record " + comp.getRecordName() + " in key HL7_COMP");
 		}
 		readSegment();
 		for (i = 0; i < segments.size(); i++) {
