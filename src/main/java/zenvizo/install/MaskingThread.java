@@ -7,7 +7,7 @@ class MaskingThread extends Thread {
     /**
      * Used to stop the masking thread.
      */
-    private volatile boolean stop;
+    private volatile boolean masking;
 
      /**
      * The character written over each typed character.
@@ -21,7 +21,7 @@ class MaskingThread extends Thread {
         System.out.print(prompt);
         // The flag is true while masking; stopMasking() clears it to end the loop. It is set
         // here, before the thread starts, so that an early stopMasking() is not undone.
-        stop = true;
+        masking = true;
     }
 
     /**
@@ -34,7 +34,7 @@ class MaskingThread extends Thread {
         Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
 
         try {
-            while(stop) {
+            while(masking) {
                 System.out.print("\b" + echochar);
                 try {
                     // attempt masking at this rate
@@ -53,5 +53,5 @@ class MaskingThread extends Thread {
     /**
      * Instruct the thread to stop masking.
      */
-    public void stopMasking() { this.stop = false; }
+    public void stopMasking() { this.masking = false; }
 }
