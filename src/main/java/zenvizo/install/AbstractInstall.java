@@ -911,7 +911,7 @@ public abstract class AbstractInstall extends Thread {
             if (name.equals(k)) {
                 continue;
             }
-            if (portText.equals((String)portMapper.get(k))) {
+            if (portText.equals(portMapper.get(k))) {
                 return false;
             }
         }
@@ -937,7 +937,7 @@ public abstract class AbstractInstall extends Thread {
     public boolean checkPort(String portText) {
         // Ports listed in innerPorts are reserved and never reported free.
         for (int i=0; i < innerPorts.size(); i++) {
-            if (portText.equals((String)innerPorts.get(i))) {
+            if (portText.equals(innerPorts.get(i))) {
                 return false;
             }
         }

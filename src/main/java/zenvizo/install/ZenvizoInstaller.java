@@ -266,7 +266,7 @@ public class ZenvizoInstaller {
             urls[idx++] = libJars[i].toURL();
         }
         URLClassLoader cl =
-                (URLClassLoader) URLClassLoader.newInstance(urls);
+                URLClassLoader.newInstance(urls);
 
         String jlp = System.getProperty("java.library.path");
         File bin = new File(tmp + "bin");
