@@ -379,14 +379,13 @@ public abstract class AbstractInstall extends Thread {
     public void createLog(String file) {
 	// An existing log is first copied to "<name>.bak". createNewFile leaves an existing file in
 	// place, and writeLog later overwrites its content.
-	String fic = file;
 
-        log = new File(fic);
+        log = new File(file);
         try {
             if (log.exists()) {
-                FileOutputStream out = new FileOutputStream(fic+ ".bak");
+                FileOutputStream out = new FileOutputStream(file+ ".bak");
                 byte [] buf = new byte[1024];
-                FileInputStream in = new FileInputStream(fic);
+                FileInputStream in = new FileInputStream(file);
                 int len;
                 while ((len = in.read(buf, 0, 1024)) != -1) {
                     out.write(buf, 0, len);
@@ -397,7 +396,7 @@ public abstract class AbstractInstall extends Thread {
             }
             log.createNewFile();
         } catch (IOException e) {
-            System.err.println(fic+": " + e.getMessage());
+            System.err.println(file+": " + e.getMessage());
         }
     }
 
@@ -498,8 +497,7 @@ public abstract class AbstractInstall extends Thread {
             // must be public and take no arguments. Any failure, such as a missing method or a
             // non-String result, prints a message and gives "".
             Method method  = getClass().getMethod(methodName, (Class [])null);
-            String res = (String)method.invoke(this, (Object[]) null);
-            return res;
+            return (String)method.invoke(this, (Object[]) null);
         } catch (Exception e) {
             System.err.println("INST PS ["+methodName+"] : "+e.getMessage());
             return "";

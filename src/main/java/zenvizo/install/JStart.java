@@ -161,8 +161,7 @@ public class JStart extends JFrame implements ActionListener {
     }
 
     public String getLabelString() {
-      String str = AbstractWizard.getResourceString("server.start.1");
-      return str;
+      return AbstractWizard.getResourceString("server.start.1");
     }
 
     public String getDialogTitle() {
