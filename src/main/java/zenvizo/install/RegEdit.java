@@ -336,10 +336,10 @@ public class RegEdit  {
 	 * Reads stdout until it closes, storing each line with a CRLF ending in output, then waits for
 	 * the command to end and returns its exit code. stderr is not read.
 	 */
-	private int execute(String argv) throws IOException, InterruptedException {
-		if( verbose) System.err.println("execute ["+argv+"]");
+	private int execute(String command) throws IOException, InterruptedException {
+		if( verbose) System.err.println("execute ["+command+"]");
 
-		Process p = Runtime.getRuntime().exec(argv);
+		Process p = Runtime.getRuntime().exec(command);
 		BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
 		String line;
 		StringBuilder sb = new StringBuilder();

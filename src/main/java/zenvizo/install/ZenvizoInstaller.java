@@ -226,8 +226,8 @@ public class ZenvizoInstaller {
                 // and the call retried; if mkdirs reports false, the first exception is rethrown.
                 item.createNewFile();
             } catch (IOException ex) {
-                boolean b = new File(item.getParent()).mkdirs();
-                if (!b) {
+                boolean created = new File(item.getParent()).mkdirs();
+                if (!created) {
                     throw ex;
                 } else {
                     item.createNewFile();
@@ -356,7 +356,7 @@ public class ZenvizoInstaller {
             return;
 
         long size = srcFile.length();
-        int buf = 1024 * 1024;
+        int bufSize = 1024 * 1024;
         long max = 0;
 
         FileInputStream in = new FileInputStream(srcFile);
@@ -366,7 +366,7 @@ public class ZenvizoInstaller {
             int i = 0;
             int ret = 0;
             while (max < size && ret != -1) {
-                len = Math.min(buf, in.available());
+                len = Math.min(bufSize, in.available());
                 byte[] b = new byte[len];
                 ret = in.read(b);
                 out.write(b);
