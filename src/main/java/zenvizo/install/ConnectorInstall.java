@@ -300,9 +300,9 @@ public class ConnectorInstall extends AbstractInstall {
 
             boolean ok = false;
             while(!ok) {
-               line = "23111";
+               line = DEFAULT_EXTERNAL_PORT;
                line = getInteger(in,"Enter Zenvizo External Manager Server port ",line);
-               if(line.length()==0) line = "23111";
+               if(line.length()==0) line = DEFAULT_EXTERNAL_PORT;
                if(!(ok=checkPort(line))) {
                   System.out.println(line + ": port already in use");
                }
@@ -320,7 +320,7 @@ public class ConnectorInstall extends AbstractInstall {
 
          if(getStartDemo().equals("true")) {
 
-            String defaultValue = "3270";
+            String defaultValue = DEFAULT_DEMO_3270_PORT;
 
             boolean ok = false;
             line = defaultValue;
@@ -342,10 +342,10 @@ public class ConnectorInstall extends AbstractInstall {
 
             if(!"0".equals(line)) innerPorts.add(line);
 
-            defaultValue = "3271";
+            defaultValue = DEFAULT_DEMO_MSG_PORT;
             // The MSG port defaults to the 3270 port plus one, e.g. 5000 gives 5001. If that port
             // is not numeric, the default stays 3271.
-            if(!"3270".equals(demo3270Port)) {
+            if(!DEFAULT_DEMO_3270_PORT.equals(demo3270Port)) {
                try {
                   int x = Integer.parseInt(demo3270Port);
                   x += 1;
@@ -381,7 +381,7 @@ public class ConnectorInstall extends AbstractInstall {
 
          if(getStartProxy().equals("true")) {
 
-            String defaultValue = "2323";
+            String defaultValue = DEFAULT_PROXY_LOCAL_PORT;
 
             boolean ok = false;
             line = defaultValue;
@@ -396,7 +396,7 @@ public class ConnectorInstall extends AbstractInstall {
             setProxyLocalPort(line);
 
             // The remote port and host are not passed to checkPort.
-            line = getInteger(in,"Enter Proxy remote port", "23");
+            line = getInteger(in,"Enter Proxy remote port", DEFAULT_PROXY_REMOTE_PORT);
             setProxyRemotePort(line);
 
             line = getString(in,"Enter Proxy remote host", "localhost", true);
@@ -404,8 +404,8 @@ public class ConnectorInstall extends AbstractInstall {
 
          } else {
             // Values used when the proxy is off, so the proxy placeholders still have text.
-            setProxyLocalPort("2323");
-            setProxyRemotePort("23");
+            setProxyLocalPort(DEFAULT_PROXY_LOCAL_PORT);
+            setProxyRemotePort(DEFAULT_PROXY_REMOTE_PORT);
             setProxyRemoteHost("localhost");
          }
 
@@ -591,14 +591,14 @@ public class ConnectorInstall extends AbstractInstall {
       ht.put("licensePort", DEFAULT_LICENSE_PORT);
       ht.put("startPrintServer", new Boolean(false));
       ht.put("startDemo", new Boolean(true));
-      ht.put("demo3270Port", "3270");
-      ht.put("demoMsgPort", "3271");
+      ht.put("demo3270Port", DEFAULT_DEMO_3270_PORT);
+      ht.put("demoMsgPort", DEFAULT_DEMO_MSG_PORT);
       ht.put("startProxy", new Boolean(false));
-      ht.put("proxyLocalPort", "2323");
-      ht.put("proxyRemotePort", "23");
+      ht.put("proxyLocalPort", DEFAULT_PROXY_LOCAL_PORT);
+      ht.put("proxyRemotePort", DEFAULT_PROXY_REMOTE_PORT);
       ht.put("proxyRemoteHost", "localhost");
       ht.put("startExternal", new Boolean(false));
-      ht.put("externalPort", "23111");
+      ht.put("externalPort", DEFAULT_EXTERNAL_PORT);
 
       ht.put("acceptLicense", new Boolean(false));
       ht.put("launchServer", new Boolean(true));
