@@ -1464,7 +1464,7 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
 		System.out.println();
 		try {
 			String line;
-			boolean xx;
+			boolean askHttpPort;
 
 			if (System.getProperty("SP4MWARS") == null) {
 				System.out
@@ -1655,17 +1655,17 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
 			}
 
 			// Stays true in SpamWars mode, so the HTTP port is always asked there.
-			xx = true;
+			askHttpPort = true;
 
 			if (System.getProperty("SP4MWARS") == null) {
 
 				line = getBoolean(in, "Start Jakarta Server", "yes");
 				setStartJakarta(line);
-				xx = getStartJakarta().equals("true");
+				askHttpPort = getStartJakarta().equals("true");
 
 			}
 
-			if (xx) {
+			if (askHttpPort) {
 
 				ok = false;
 				line = "8080";
