@@ -4354,7 +4354,6 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
             compteur += 100;
             if (System.getProperty("SP4MWARS") == null) {
                 text = "Creating demo tables";
-                DemoTable dt = new DemoTable();
                 args = new String[4];
                 // Demo tables always go to the "test" alias as sa with an empty password. User
                 // creation above touched only the database at jdbcUrl and the bpm one.
