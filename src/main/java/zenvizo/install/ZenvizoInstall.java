@@ -1542,7 +1542,7 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
 			setZenvizoPass(line);
 
 			ok = false;
-			line = "4000";
+			line = DEFAULT_ZENVIZO_ACP_PORT;
 			while (!ok) {
 				line = getInteger(in, "Enter " + product + " ACP Server port",
 						line);
@@ -1553,10 +1553,10 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
 			innerPorts.add(line);
 
 			ok = false;
-			line = "1099";
+			line = DEFAULT_ZENVIZO_RMI_PORT;
 			// RMI default follows the ACP port when it was changed: ACP 5000 gives 5001. A
 			// non-numeric ACP value keeps 1099.
-			if (!getZenvizoAcpPort().equals("4000")) {
+			if (!getZenvizoAcpPort().equals(DEFAULT_ZENVIZO_ACP_PORT)) {
 				try {
 					int x = Integer.parseInt(getZenvizoAcpPort());
 					x++;
@@ -1576,9 +1576,9 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
 			if (System.getProperty("SP4MWARS") == null) {
 
 				ok = false;
-				line = "4010";
+				line = DEFAULT_ZENVIZO_MONITOR_PORT;
 				// Monitor default is the RMI port + 1 when RMI was changed.
-				if (!getZenvizoRmiPort().equals("1099")) {
+				if (!getZenvizoRmiPort().equals(DEFAULT_ZENVIZO_RMI_PORT)) {
 					try {
 						int x = Integer.parseInt(getZenvizoRmiPort());
 						x++;
@@ -1599,7 +1599,7 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
 				line = getString(in, "Enter SMTP relay server name", line, false);
 				setSmtpHost(line);
 
-				line = "25";
+				line = DEFAULT_SMTP_PORT;
 				line = getInteger(in, "Enter SMTP relay port", line);
 				setSmtpPort(line);
 
@@ -1620,10 +1620,10 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
 				if (getIiopStart().equals("yes")) {
 
 					ok = false;
-					line = "9000";
+					line = DEFAULT_ZENVIZO_IIOP_PORT;
 					// IIOP default is the Monitor port + 1 when the Monitor port was changed,
 					// otherwise 9000.
-					if (!getZenvizoMonitorPort().equals("4010")) {
+					if (!getZenvizoMonitorPort().equals(DEFAULT_ZENVIZO_MONITOR_PORT)) {
 						try {
 							int x = Integer.parseInt(getZenvizoMonitorPort());
 							x++;
@@ -1647,7 +1647,7 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
 					setZenvizoIiopPassword(line);
 
 				} else {
-					setZenvizoIiopPort("9000");
+					setZenvizoIiopPort(DEFAULT_ZENVIZO_IIOP_PORT);
 					setZenvizoIiopUser("anonymous");
 					setZenvizoIiopPassword("");
 				}
@@ -1668,11 +1668,11 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
 			if (askHttpPort) {
 
 				ok = false;
-				line = "8080";
+				line = DEFAULT_JAKARTA_HTTP_PORT;
 				// HTTP default is only shifted when the RMI port was changed. It takes IIOP + 1 if
 				// IIOP is started, else Monitor + 1 (RMI + 1 for SpamWars, which asks no Monitor
 				// port). Example: RMI 5001, Monitor 5002, no IIOP gives 5003.
-				if (!getZenvizoRmiPort().equals("1099")) {
+				if (!getZenvizoRmiPort().equals(DEFAULT_ZENVIZO_RMI_PORT)) {
 					String test;
 					if (getIiopStart().equals("yes"))
 						test = getZenvizoIiopPort();
@@ -1702,16 +1702,16 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
 			} else {
 
 				// The Jakarta shutdown port is set only in this branch.
-				setJakartaHttpPort("8080");
-				setJakartaShutdownPort("8005");
+				setJakartaHttpPort(DEFAULT_JAKARTA_HTTP_PORT);
+				setJakartaShutdownPort(DEFAULT_JAKARTA_SHUTDOWN_PORT);
 				setAxisContext("/axis");
 
 			}
 
 			ok = false;
-			line = "4002";
+			line = DEFAULT_JDBC_PORT;
 			// Hsql default is the HTTP port + 2: HTTP 8081 gives 4002 replaced by 8083.
-			if (!getJakartaHttpPort().equals("8080")) {
+			if (!getJakartaHttpPort().equals(DEFAULT_JAKARTA_HTTP_PORT)) {
 				try {
 					int x = Integer.parseInt(getJakartaHttpPort());
 					x += 2;
@@ -1752,9 +1752,9 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
 			} else
 				setStartJeefs("true");
 
-			line = "4003";
+			line = DEFAULT_JEEFS_PORT;
 			// JeeFS default is the Hsql port + 1 when that port is not 4002.
-			if (!"4002".equals(jdbcPort)) {
+			if (!DEFAULT_JDBC_PORT.equals(jdbcPort)) {
 				try {
 					int x = Integer.parseInt(getJdbcPort());
 					x++;
@@ -1778,7 +1778,7 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
 
 				if (getStartDemo().equals("true")) {
 					String defaultValue = "3270";
-					if (!"4003".equals(jeefsPort)) {
+					if (!DEFAULT_JEEFS_PORT.equals(jeefsPort)) {
 						try {
 							int x = Integer.parseInt(getJeefsPort());
 							x++;
@@ -1846,7 +1846,7 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
 					String defaultValue = "23111";
 					// External Manager default is the HTTP port + 7 when HTTP is not 8080. The
 					// proxy below uses + 8.
-					if (!"8080".equals(jakartaHttpPort)) {
+					if (!DEFAULT_JAKARTA_HTTP_PORT.equals(jakartaHttpPort)) {
 						try {
 							int x = Integer.parseInt(getJakartaHttpPort());
 							x += 7;
@@ -1878,7 +1878,7 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
 
 				if (getStartProxy().equals("true")) {
 					String defaultValue = "2323";
-					if (!"8080".equals(jakartaHttpPort)) {
+					if (!DEFAULT_JAKARTA_HTTP_PORT.equals(jakartaHttpPort)) {
 						try {
 							int x = Integer.parseInt(getJakartaHttpPort());
 							x += 8;
@@ -1935,9 +1935,9 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
 				sWJdbcUser = "sa";
 				sWJdbcPass = "";
 
-				setZenvizoMonitorPort("4010");
+				setZenvizoMonitorPort(DEFAULT_ZENVIZO_MONITOR_PORT);
 				setIiopStart("false");
-				setZenvizoIiopPort("9000");
+				setZenvizoIiopPort(DEFAULT_ZENVIZO_IIOP_PORT);
 				setZenvizoIiopUser("");
 				setZenvizoIiopPassword("");
 
