@@ -577,10 +577,10 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
 	public ZenvizoInstall()
 	{
 		super();
-		this.jakartaHttpPort = "8080";
+		this.jakartaHttpPort = DEFAULT_JAKARTA_HTTP_PORT;
 		this.jakartaHome = "apache-tomcat-5.5.17-embed";
 		this.zenvizoUser = null ;
-		this.jdbcLogPort = "4002";
+		this.jdbcLogPort = DEFAULT_JDBC_PORT;
 		this.jdbcLogUser = "sa";
 		this.jdbcLogPass = "";
 		this.jdbcLogBase = "work";
@@ -3662,13 +3662,13 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
       
       ht.put("installDoc", new Boolean(true));
 
-      ht.put("zenvizoAcpPort", "4000");
-      ht.put("zenvizoRmiPort", "1099");
-      ht.put("zenvizoMonitorPort", "4010");
-      ht.put("jeefsPort", "4003");
+      ht.put("zenvizoAcpPort", DEFAULT_ZENVIZO_ACP_PORT);
+      ht.put("zenvizoRmiPort", DEFAULT_ZENVIZO_RMI_PORT);
+      ht.put("zenvizoMonitorPort", DEFAULT_ZENVIZO_MONITOR_PORT);
+      ht.put("jeefsPort", DEFAULT_JEEFS_PORT);
       
       ht.put("startIiop",new Boolean(false));
-      ht.put("zenvizoIiopPort", "9000");
+      ht.put("zenvizoIiopPort", DEFAULT_ZENVIZO_IIOP_PORT);
       ht.put("zenvizoIiopUser","anonymous");
       ht.put("jeebopIiopPass1","");
       ht.put("jeebopIiopPass2","");
@@ -3688,8 +3688,8 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
       ht.put("jdbcJar","");
       ht.put("jdbcDriver","org.hsqldb.jdbcDriver");
       ht.put("jdbcHost","localhost");
-      ht.put("jdbcPort","4002");
-      ht.put("jdbcTestPort", "4002");
+      ht.put("jdbcPort",DEFAULT_JDBC_PORT);
+      ht.put("jdbcTestPort", DEFAULT_JDBC_PORT);
       ht.put("jdbcUser", "sa");
       ht.put("jdbcPass", "");
       ht.put("jdbcPass2", "");
@@ -3706,7 +3706,7 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
       ht.put("jdbcLogJar","");
       ht.put("jdbcLogDriver","org.hsqldb.jdbcDriver");
       ht.put("jdbcLogHost","localhost");
-      ht.put("jdbcLogPort","4002");
+      ht.put("jdbcLogPort",DEFAULT_JDBC_PORT);
       ht.put("jdbcLogUser","sa");
       ht.put("jdbcLogPass","");
       ht.put("jdbcLogPass2","");
@@ -3717,8 +3717,8 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
       ht.put("jdbcLogTable","ZENVIZO_LOG");
       
       ht.put("startJakarta",new Boolean(true));
-      ht.put("jakartaHttpPort", "8080");
-      ht.put("jakartaShutdownPort",  "8005");
+      ht.put("jakartaHttpPort", DEFAULT_JAKARTA_HTTP_PORT);
+      ht.put("jakartaShutdownPort",  DEFAULT_JAKARTA_SHUTDOWN_PORT);
       ht.put("axisContext", "/axis");
       
       ht.put("acceptLicense", new Boolean(false));
@@ -3726,7 +3726,7 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
       ht.put("launchServer", new Boolean(true));
       
       ht.put("smtpHost", "");
-      ht.put("smtpPort", "25");
+      ht.put("smtpPort", DEFAULT_SMTP_PORT);
       ht.put("emailSender", "");
 
       if (System.getProperty("SP4MWARS")!=null)
