@@ -1777,7 +1777,7 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
 				setStartDemo(line);
 
 				if (getStartDemo().equals("true")) {
-					String defaultValue = "3270";
+					String defaultValue = DEFAULT_DEMO_3270_PORT;
 					if (!DEFAULT_JEEFS_PORT.equals(jeefsPort)) {
 						try {
 							int x = Integer.parseInt(getJeefsPort());
@@ -1806,10 +1806,10 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
 					if (!"0".equals(line))
 						innerPorts.add(line);
 
-					defaultValue = "3271";
+					defaultValue = DEFAULT_DEMO_MSG_PORT;
 					// MSG default is the TN3270 port + 1 when that port is not 3270: 3300 gives
 					// 3301.
-					if (!"3270".equals(demo3270Port)) {
+					if (!DEFAULT_DEMO_3270_PORT.equals(demo3270Port)) {
 						try {
 							int x = Integer.parseInt(demo3270Port);
 							x++;
@@ -1843,7 +1843,7 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
 				setStartExternal(line);
 
 				if (getStartExternal().equals("true")) {
-					String defaultValue = "23111";
+					String defaultValue = DEFAULT_EXTERNAL_PORT;
 					// External Manager default is the HTTP port + 7 when HTTP is not 8080. The
 					// proxy below uses + 8.
 					if (!DEFAULT_JAKARTA_HTTP_PORT.equals(jakartaHttpPort)) {
@@ -1871,13 +1871,13 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
 					if (!"0".equals(line))
 						innerPorts.add(line);
 				} else
-					setExternalPort("23111");
+					setExternalPort(DEFAULT_EXTERNAL_PORT);
 
 				line = getBoolean(in, "Start TCP Proxy Server", "no");
 				setStartProxy(line);
 
 				if (getStartProxy().equals("true")) {
-					String defaultValue = "2323";
+					String defaultValue = DEFAULT_PROXY_LOCAL_PORT;
 					if (!DEFAULT_JAKARTA_HTTP_PORT.equals(jakartaHttpPort)) {
 						try {
 							int x = Integer.parseInt(getJakartaHttpPort());
@@ -1910,16 +1910,16 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
 						setProxyRemoteHost(line);
 
 						line = getInteger(in, "Enter Proxy Server remote port",
-								"23");
+								DEFAULT_PROXY_REMOTE_PORT);
 						setProxyRemotePort(line);
 					} else {
 						setProxyRemoteHost("localhost");
-						setProxyRemotePort("23");
+						setProxyRemotePort(DEFAULT_PROXY_REMOTE_PORT);
 					}
 				} else {
-					setProxyLocalPort("2323");
+					setProxyLocalPort(DEFAULT_PROXY_LOCAL_PORT);
 					setProxyRemoteHost("localhost");
-					setProxyRemotePort("23");
+					setProxyRemotePort(DEFAULT_PROXY_REMOTE_PORT);
 				}
 
 				line = getBoolean(in, "Start Zenvizo Print Server", "no");
@@ -3673,16 +3673,16 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
       ht.put("jeebopIiopPass1","");
       ht.put("jeebopIiopPass2","");
       
-      ht.put("demo3270Port", "3270");
-      ht.put("demoMsgPort", "3271");
+      ht.put("demo3270Port", DEFAULT_DEMO_3270_PORT);
+      ht.put("demoMsgPort", DEFAULT_DEMO_MSG_PORT);
       
       ht.put("startProxy", new Boolean(false));
-      ht.put("proxyLocalPort","2323");
-      ht.put("proxyRemotePort","23");
+      ht.put("proxyLocalPort",DEFAULT_PROXY_LOCAL_PORT);
+      ht.put("proxyRemotePort",DEFAULT_PROXY_REMOTE_PORT);
       ht.put("proxyRemoteHost","localhost");
       
       ht.put("startExternal", new Boolean(false));
-      ht.put("externalPort", "23111");
+      ht.put("externalPort", DEFAULT_EXTERNAL_PORT);
       
       ht.put("defaultJdbc",new Boolean(true));
       ht.put("jdbcJar","");
