@@ -3689,7 +3689,7 @@ public String jdbcLogHost      = DEFAULT_JDBC_HOST;
       ht.put("jdbcDriver","org.hsqldb.jdbcDriver");
       ht.put("jdbcHost","localhost");
       ht.put("jdbcPort",DEFAULT_JDBC_PORT);
-      ht.put("jdbcTestPort", DEFAULT_JDBC_PORT);
+      ht.put("jdbcTestPort", "4002");
       ht.put("jdbcUser", "sa");
       ht.put("jdbcPass", "");
       ht.put("jdbcPass2", "");
